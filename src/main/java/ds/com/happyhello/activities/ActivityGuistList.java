@@ -279,7 +279,7 @@ public class ActivityGuistList extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             int pos = (int) v.getTag();
-            String user_id = arrayList.get(pos).getId();
+            String user_id = adapter.getList().get(pos).getId();
             serviceCallRemoveFromGuestList(user_id, pos);
         }
     };

@@ -88,8 +88,6 @@ public class ActivityProfileBlock extends AppCompatActivity {
         /* Get intent extra data - related to intent coming from block screen*/
         from = getIntent().getStringExtra("from");
 
-        findViewById(R.id.rr_submit).setVisibility(View.GONE);
-
         // Must run before fillUserInfo and the blanking below, because it assigns context and
         // every view field they write into.
         initView();

@@ -68,13 +68,13 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
      * Click handlers match these labels by text. Renaming one here needs the matching
      * equalsIgnoreCase string changed too.
      */
-    private String[] drawerItemAfterLogin = {"Create Event", "Events", "Groups", "Past Events", "Event Drafts", "Settings", "More uses of happy Hello"};
+    private String[] drawerItemAfterLogin = {"Create Event", "Events", "Groups", "Past Events", "Event Drafts", "Blocked Users", "Settings", "More uses of happy Hello"};
     private String[] drawerItemBeforeLogin = {"Create Event", "Events", "Past Events", "Event Drafts", "Settings", "More uses of happy Hello"};
     /**
-     * Paired with drawerItemAfterLogin by index; both hold seven entries.
+     * Paired with drawerItemAfterLogin by index; both hold eight entries.
      */
-    private int[] drawerIconAfterLogin = {R.drawable.add_more, R.drawable.menu_event, R.drawable.menu_event, R.drawable.menu_past_event, R.drawable.menu_draft_event, R.drawable.setting_icon_white, R.drawable.how_it_work};
-    private int[] drawerIconBeforeLogin = {R.drawable.home_icon_white, R.drawable.log_in, R.drawable.setting_icon_white};
+    private int[] drawerIconAfterLogin = {R.drawable.add_more, R.drawable.menu_event, R.drawable.menu_event, R.drawable.menu_past_event, R.drawable.menu_draft_event, R.drawable.profile, R.drawable.setting_icon_white, R.drawable.how_it_work};
+    private int[] drawerIconBeforeLogin = {R.drawable.add_more, R.drawable.home_icon_white, R.drawable.menu_past_event, R.drawable.menu_draft_event, R.drawable.setting_icon_white, R.drawable.how_it_work};
     @BindView(R.id.listView)
     ListView drawerListView;
     @BindView(R.id.navigation_view)

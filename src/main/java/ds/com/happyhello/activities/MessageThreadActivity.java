@@ -205,7 +205,7 @@ public class MessageThreadActivity extends AppCompatActivity {
 
                 if (messageThreadAdapter != null)
                 {
-                    messageThreadAdapter.notifyItemInserted(messageThreadList.size());
+                    messageThreadAdapter.notifyItemInserted(messageThreadList.indexOf(recordBean));
                 }
                 else
                 {

@@ -100,7 +100,7 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume requests the current pageNo with a progress dialog.
+        // Every resume requests page 1 with a progress dialog.
         callServiceEventListing();
     }
 
@@ -411,6 +411,7 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
 
     private void callServiceEventListing() {
         try {
+            pageNo = 1;
             // Clears any leftover load-more row before the load that uses the progress dialog.
             loadMore.setVisibility(View.GONE);
             serviceCallForEvents(true);

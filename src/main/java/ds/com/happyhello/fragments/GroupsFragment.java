@@ -185,6 +185,7 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
                 // group_id is passed as a String.
                 intent.putExtra("from", "group");
                 intent.putExtra("group_id", s);
+                intent.putExtra("name", text);
                 startActivity(intent);
             }
         }

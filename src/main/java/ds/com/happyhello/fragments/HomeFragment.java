@@ -140,8 +140,7 @@ public class HomeFragment extends BaseLoadMoreModel implements SwipeRefreshLayou
         // Must stay paired with the unregister in onPause. Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         context.registerReceiver(broadcastReceiver, new IntentFilter(KEY_REFRESH_EVENT_LIST));
-        // Reloads on every resume, including return from ActivityAddEvent. It uses the current
-        // pageNo.
+        // Reloads on every resume, including return from ActivityAddEvent, from page 1.
         callServiceEventListing();
     }
 
@@ -604,10 +603,11 @@ public class HomeFragment extends BaseLoadMoreModel implements SwipeRefreshLayou
 
     /**
      * Reloads with the progress dialog. The footer is hidden first so LoadMoreList is not blocked
-     * afterwards. pageNo is not reset.
+     * afterwards. It starts over at page 1.
      */
     public void callServiceEventListing() {
         try {
+            pageNo = 1;
             loadMore.setVisibility(View.GONE);
             serviceCallForEvents(true);
         } catch (JSONException e) {

@@ -364,6 +364,7 @@ public class PastEventsFragment extends BaseLoadMoreModel implements SwipeRefres
 
     private void callServiceEventListing() {
         try {
+            pageNo = 1;
             loadMore.setVisibility(View.GONE);
             serviceCallForEvents(true);
         } catch (JSONException e) {
