@@ -24,3 +24,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages android.support.v7.appcompat:android.support.design:android.support.compat:android.support.transition:android.support.v7.cardview:android.support.v7.recyclerview:android.support.coordinatorlayout:android.support.mediacompat:com.viewpagerindicator:com.cocosw.bottomsheet:de.hdodenhof.circleimageview
+# src/main/java holds the Manifest class that aapt makes for the declared permission.
+rm -f "$target/generated-sources/r/ds/com/happyhello/Manifest.java"

@@ -9,24 +9,12 @@ public class SignupResponse {
         return status;
     }
 
-    public void setStatus(boolean status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -37,16 +25,8 @@ public class SignupResponse {
             return phone;
         }
 
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
         public int getVerification_code() {
             return verification_code;
-        }
-
-        public void setVerification_code(int verification_code) {
-            this.verification_code = verification_code;
         }
     }
 }

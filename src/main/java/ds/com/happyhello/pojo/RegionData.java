@@ -1,0 +1,9 @@
+package ds.com.happyhello.pojo;
+
+public class RegionData {
+    private String countryCode;
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+}

@@ -1,0 +1,5 @@
+package ds.com.happyhello.pojo;
+
+// Same reply shape as login: the user's data as saved (name, email, phone, tagline, profile_pic, is_public).
+public class UpdateProfileResponse extends LoginResponse {
+}
