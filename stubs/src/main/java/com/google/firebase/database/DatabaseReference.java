@@ -1,0 +1,42 @@
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Stand-in for Firebase's DatabaseReference (Google's services can't be reached here): a
+ * "/"-separated path into the JSON tree of FirebaseDatabase, read when a listener is added.
+ */
+public class DatabaseReference {
+
+    private final String path;
+
+    DatabaseReference(String path) {
+        this.path = path;
+    }
+
+    /** Tells the listener, on the main thread, the value now at the path (the file is not watched). */
+    public void addValueEventListener(ValueEventListener listener) {
+        Handler main = new Handler(Looper.getMainLooper());
+        try {
+            String file = System.getProperty("happyhello.database");
+            Object node = file == null || !new File(file).exists() ? new JSONObject()
+                    : new JSONObject(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8));
+            for (String key : path.split("/")) {
+                node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
+            }
+            DataSnapshot snapshot = new DataSnapshot(node == JSONObject.NULL ? null : node);
+            main.post(() -> listener.onDataChange(snapshot));
+        } catch (IOException | JSONException e) {
+            main.post(() -> listener.onCancelled(new DatabaseError(e)));
+        }
+    }
+}

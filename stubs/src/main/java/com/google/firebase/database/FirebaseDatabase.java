@@ -1,0 +1,18 @@
+package com.google.firebase.database;
+
+/**
+ * Stand-in for Firebase's Realtime Database (Google's services can't be reached here): its tree is
+ * the JSON file named by the system property "happyhello.database" (none: an empty tree).
+ */
+public class FirebaseDatabase {
+
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
+
+    public static FirebaseDatabase getInstance() {
+        return INSTANCE;
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(path);
+    }
+}
