@@ -2,19 +2,9 @@ package ds.com.happyhello.pojo;
 
 import java.util.List;
 
-public class DraftEventResponse {
-    private boolean status;
-    private String message;
+public class DraftEventResponse extends StatusResponse {
     private int code;
     private DataBean data;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public int getCode() {
         return code;

@@ -3,18 +3,8 @@ package ds.com.happyhello.pojo;
 import java.io.Serializable;
 
 // Carried in an Intent from the event screen to the edit screen.
-public class EventDetailResponse implements Serializable {
-    private boolean status;
-    private String message;
+public class EventDetailResponse extends StatusResponse implements Serializable {
     private DataBean data;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;

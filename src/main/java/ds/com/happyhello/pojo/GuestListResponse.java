@@ -3,18 +3,8 @@ package ds.com.happyhello.pojo;
 import java.io.Serializable;
 import java.util.List;
 
-public class GuestListResponse {
-    private boolean status;
-    private String message;
+public class GuestListResponse extends StatusResponse {
     private DataBean data;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;

@@ -1,14 +1,4 @@
 package ds.com.happyhello.pojo;
 
-public class LogoutResponse {
-    private boolean status;
-    private String message;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class LogoutResponse extends StatusResponse {
 }

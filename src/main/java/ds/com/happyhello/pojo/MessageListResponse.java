@@ -2,18 +2,8 @@ package ds.com.happyhello.pojo;
 
 import java.util.List;
 
-public class MessageListResponse {
-    private boolean status;
-    private String message;
+public class MessageListResponse extends StatusResponse {
     private DataBean data;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;

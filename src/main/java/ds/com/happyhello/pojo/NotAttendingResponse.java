@@ -1,14 +1,4 @@
 package ds.com.happyhello.pojo;
 
-public class NotAttendingResponse {
-    private boolean status;
-    private String message;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class NotAttendingResponse extends StatusResponse {
 }

@@ -2,18 +2,8 @@ package ds.com.happyhello.pojo;
 
 import java.util.List;
 
-public class PastEventResponse {
-    private boolean status;
-    private String message;
+public class PastEventResponse extends StatusResponse {
     private DataBean data;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;

@@ -3,18 +3,8 @@ package ds.com.happyhello.pojo;
 import java.io.Serializable;
 import java.util.List;
 
-public class RegisteredContactsResponse {
-    private boolean status;
-    private String message;
+public class RegisteredContactsResponse extends StatusResponse {
     private List<DataBean> data;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;

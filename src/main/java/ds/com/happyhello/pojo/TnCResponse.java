@@ -1,17 +1,7 @@
 package ds.com.happyhello.pojo;
 
-public class TnCResponse {
-    private boolean status;
-    private String message;
+public class TnCResponse extends StatusResponse {
     private DataBean data;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;

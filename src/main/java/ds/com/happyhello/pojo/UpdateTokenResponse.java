@@ -1,9 +1,4 @@
 package ds.com.happyhello.pojo;
 
-public class UpdateTokenResponse {
-    private boolean status;
-
-    public boolean isStatus() {
-        return status;
-    }
+public class UpdateTokenResponse extends StatusResponse {
 }
