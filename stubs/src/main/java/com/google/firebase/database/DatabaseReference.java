@@ -28,8 +28,9 @@ public class DatabaseReference {
         Handler main = new Handler(Looper.getMainLooper());
         try {
             String file = System.getProperty("happyhello.database");
-            Object node = file == null || !new File(file).exists() ? new JSONObject()
-                    : new JSONObject(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8));
+            byte[] json = file == null ? DatabaseReference.class.getResourceAsStream("/firebase-database.json").readAllBytes()
+                    : Files.readAllBytes(new File(file).toPath());
+            Object node = new JSONObject(new String(json, StandardCharsets.UTF_8));
             for (String key : path.split("/")) {
                 node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
             }
