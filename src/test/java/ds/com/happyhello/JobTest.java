@@ -50,6 +50,8 @@ public abstract class JobTest {
     @After
     public void stopServer() {
         server.stop();
+        // The progress dialog is static: one left up would be dismissed in the next test's looper.
+        ds.com.happyhello.util.Util.hideProgress();
     }
 
     protected Context context() {
@@ -117,6 +119,29 @@ public abstract class JobTest {
         SharedPref.setAuthToken(context(), token);
         SharedPref.setMobile(context(), phone);
         SharedPref.setFirstName(context(), name);
+    }
+
+    /** Clicks the home drawer's entry with this label through its list (the drawer's opening never ends here). */
+    protected void drawer(Activity home, String label) {
+        android.widget.ListView list = home.findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(list.getAdapter().getItem(i))) list.performItemClick(null, i, i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The badge counts sent to the launcher, which this installs on first call (ShortcutBadger's default badger needs one). */
+    protected java.util.List<Integer> badges() {
+        android.content.ComponentName launcher = new android.content.ComponentName("com.example.launcher", "com.example.launcher.Badges");
+        shadowOf(context().getPackageManager()).addReceiverIfNotPresent(launcher);
+        if (shadowOf(context().getPackageManager()).getIntentFiltersForReceiver(launcher).isEmpty()) {
+            shadowOf(context().getPackageManager()).addIntentFilterForReceiver(launcher, new android.content.IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
+        }
+        java.util.List<Integer> counts = new java.util.ArrayList<>();
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (sent.hasExtra("badge_count")) counts.add(sent.getIntExtra("badge_count", 0));
+        }
+        return counts;
     }
 
     protected String text(Activity activity, int id) {
