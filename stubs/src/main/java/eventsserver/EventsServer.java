@@ -100,6 +100,11 @@ public class EventsServer {
         http.stop(0);
     }
 
+    /** The device token last sent for the user of this phone. */
+    public String device(String phone) {
+        return users.get(phone).device;
+    }
+
     public static void main(String[] args) throws IOException {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).url());
     }
