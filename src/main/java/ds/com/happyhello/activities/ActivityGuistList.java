@@ -314,7 +314,10 @@ public class ActivityGuistList extends AppCompatActivity {
                     RemoveGuestResponse model = response.body();
                     if (model != null) {
                         if (model.isStatus()) {
+                            GuestListResponse.DataBean.RecordBean guest = adapter.getList().get(tempPos);
                             adapter.removeData(tempPos);
+                            // With a search typed the adapter holds a filtered copy; the full list loses the guest too.
+                            arrayList.remove(guest);
                             Util.hideSoftKeyboard((Activity) context);
                         } else {
                             Toast.makeText(context, model.getMessage(), Toast.LENGTH_LONG).show();
