@@ -11,7 +11,6 @@ import android.widget.Toast;
 import ds.com.happyhello.R;
 import ds.com.happyhello.network.MyInterface;
 import ds.com.happyhello.network.RetrofitClient;
-import ds.com.happyhello.pojo.PrivacyResponse;
 import ds.com.happyhello.pojo.TnCResponse;
 import ds.com.happyhello.util.Util;
 
@@ -49,48 +48,32 @@ public class ActivityPrivacyPolicy extends AppCompatActivity {
         }
         Util.showProgress(context);
         MyInterface myInterface = RetrofitClient.getClient(context).create(MyInterface.class);
-        if (isTerms) {
-            myInterface.TNC_RESPONSE_CALL().enqueue(new Callback<TnCResponse>() {
-                @Override
-                public void onResponse(Call<TnCResponse> call, Response<TnCResponse> response) {
-                    Util.hideProgress();
-                    TnCResponse tnCResponse = response.body();
-                    if (tnCResponse != null) {
-                        if (tnCResponse.isStatus())
-                            tvContent.setText(Html.fromHtml(tnCResponse.getData().getContent()));
-                        else
-                            Toast.makeText(context, tnCResponse.getMessage(), Toast.LENGTH_LONG).show();
-                    }
-                }
+        if (isTerms)
+            showContent(myInterface.TNC_RESPONSE_CALL());
+        else
+            showContent(myInterface.PRIVACY_RESPONSE_CALL());
+    }
 
-                @Override
-                public void onFailure(Call<TnCResponse> call, Throwable t) {
-                    t.printStackTrace();
-                    Util.hideProgress();
-                    Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
+    private <T extends TnCResponse> void showContent(Call<T> pageCall) {
+        pageCall.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                Util.hideProgress();
+                TnCResponse page = response.body();
+                if (page != null) {
+                    if (page.isStatus())
+                        tvContent.setText(Html.fromHtml(page.getData().getContent()));
+                    else
+                        Toast.makeText(context, page.getMessage(), Toast.LENGTH_LONG).show();
                 }
-            });
-        } else {
-            myInterface.PRIVACY_RESPONSE_CALL().enqueue(new Callback<PrivacyResponse>() {
-                @Override
-                public void onResponse(Call<PrivacyResponse> call, Response<PrivacyResponse> response) {
-                    Util.hideProgress();
-                    PrivacyResponse privacyResponse = response.body();
-                    if (privacyResponse != null) {
-                        if (privacyResponse.isStatus())
-                            tvContent.setText(Html.fromHtml(privacyResponse.getData().getContent()));
-                        else
-                            Toast.makeText(context, privacyResponse.getMessage(), Toast.LENGTH_LONG).show();
-                    }
-                }
+            }
 
-                @Override
-                public void onFailure(Call<PrivacyResponse> call, Throwable t) {
-                    t.printStackTrace();
-                    Util.hideProgress();
-                    Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
-                }
-            });
-        }
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                t.printStackTrace();
+                Util.hideProgress();
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

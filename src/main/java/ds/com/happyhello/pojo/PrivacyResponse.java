@@ -1,17 +1,7 @@
 package ds.com.happyhello.pojo;
 
-public class PrivacyResponse extends StatusResponse {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String content;
-
-        public String getContent() {
-            return content;
-        }
-    }
+/**
+ * The privacy page comes in the same shape as the terms page.
+ */
+public class PrivacyResponse extends TnCResponse {
 }
