@@ -121,13 +121,18 @@ public abstract class JobTest {
         SharedPref.setFirstName(context(), name);
     }
 
-    /** Clicks the home drawer's entry with this label through its list (the drawer's opening never ends here). */
-    protected void drawer(Activity home, String label) {
+    /** Clicks the home drawer's entry with this label through its list (the drawer's opening never ends here), giving the fragment shown. */
+    protected android.support.v4.app.Fragment drawer(ds.com.happyhello.activities.HomeActivity home, String label) {
         android.widget.ListView list = home.findViewById(R.id.listView);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (label.equals(list.getAdapter().getItem(i))) list.performItemClick(null, i, i);
+            if (label.equalsIgnoreCase(String.valueOf(list.getAdapter().getItem(i)))) list.performItemClick(null, i, i);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    protected void waitForToast(String text) {
+        waitFor(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     /** The badge counts sent to the launcher, which this installs on first call (ShortcutBadger's default badger needs one). */

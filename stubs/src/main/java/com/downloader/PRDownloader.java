@@ -2,7 +2,6 @@ package com.downloader;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 
 /**
  * Stand-in for the PRDownloader library, which no registry here serves: downloads a URL into a

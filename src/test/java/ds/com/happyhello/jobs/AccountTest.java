@@ -163,13 +163,13 @@ public class AccountTest extends JobTest {
         ActivityOtp otp = follow(signup, ActivityOtp.class);
         type(otp, R.id.edt_otp, "12");
         otp.submit(null);
-        waitFor(() -> "Invalid verification code".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Invalid verification code");
 
         register("+15550006666", "secret1", null);
         ActivityLogin login = launch(ActivityLogin.class);
         fill(login, "5550006666", "wrong12");
         login.submit(null);
-        waitFor(() -> "Invalid phone number or password".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Invalid phone number or password");
         type(login, R.id.edt_password, "secret1");
         login.submit(null);
         ActivityProfile profile = follow(login, ActivityProfile.class);
@@ -180,7 +180,7 @@ public class AccountTest extends JobTest {
         ActivityForgetPassword forgot = launch(ActivityForgetPassword.class);
         fill(forgot, "5550007777", null);
         forgot.submit(null);
-        waitFor(() -> "This phone number is not registered".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("This phone number is not registered");
     }
 
     private void fill(Activity screen, String phone, String password) {

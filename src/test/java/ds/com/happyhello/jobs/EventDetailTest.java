@@ -28,6 +28,7 @@ public class EventDetailTest extends EventTest {
 
     @Test
     public void detailAsHostAndAsGuest() throws Exception {
+        badges();
         String guest = register("5550011", "secret1", "Gina");
         signIn("5550010", "secret1", "Hank");
         int party = postEvent("Garden party", utcNow().plusDays(1), 5, "1", photo());
@@ -54,7 +55,7 @@ public class EventDetailTest extends EventTest {
         assertEquals("sms:5550100", sms.getDataString());
         assertEquals("RE: Garden party.", sms.getStringExtra("sms_body"));
         later(1000);
-        assertEquals(1, badge());
+        assertEquals(1, (int) badges().get(badges().size() - 1));
     }
 
     @Test

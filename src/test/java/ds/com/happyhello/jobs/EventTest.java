@@ -9,8 +9,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -19,11 +17,9 @@ import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -33,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = EventTest.PhoneGeocoder.class)
 public abstract class EventTest extends JobTest {
 
-    private static final String BADGE = "android.intent.action.BADGE_COUNT_UPDATE";
     protected PhoneCalendar calendar;
 
     @Before
@@ -75,17 +69,6 @@ public abstract class EventTest extends JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         calendar = Robolectric.setupContentProvider(PhoneCalendar.class, CalendarContract.AUTHORITY);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = "launcher";
-        launcher.activityInfo.name = "launcher.Badges";
-        shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(BADGE), launcher);
-    }
-
-    /** The last count the app put on its launcher icon badge, through the phone's launcher set up above. */
-    protected int badge() {
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        return sent.stream().filter(i -> BADGE.equals(i.getAction())).reduce((a, b) -> b).get().getIntExtra("badge_count", -1);
     }
 
     /** Publishes an event through the create screen, with no invites, and gives its id. */
@@ -194,24 +177,8 @@ public abstract class EventTest extends JobTest {
         return detail;
     }
 
-    protected void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     protected static LocalDateTime utcNow() {
         return LocalDateTime.now(ZoneOffset.UTC).withSecond(0).withNano(0);
-    }
-
-    /** Opens a drawer entry of the home screen by its name, as a tap on the drawer list does. */
-    protected Fragment drawer(HomeActivity home, String name) {
-        ListView list = home.findViewById(R.id.listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (String.valueOf(list.getAdapter().getItem(i)).equalsIgnoreCase(name)) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        waitFor(() -> true);
-        return home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
     /** The rows of the home screen's list, -1 before it has loaded. */

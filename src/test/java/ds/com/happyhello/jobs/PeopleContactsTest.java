@@ -74,7 +74,7 @@ public class PeopleContactsTest extends PeopleTest {
         assertEquals(View.VISIBLE, ann.findViewById(R.id.rr_submit).getVisibility());
         assertEquals("BLOCK", text(ann, R.id.tv_submit));
         ann.findViewById(R.id.rr_submit).performClick();
-        toast("The user has been blocked");
+        waitForToast("The user has been blocked");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(ann.isFinishing());
 
@@ -83,7 +83,7 @@ public class PeopleContactsTest extends PeopleTest {
         ActivityProfileBlock blocked = follow(screen, ActivityProfileBlock.class);
         assertEquals("UNBLOCK", text(blocked, R.id.tv_submit));
         blocked.findViewById(R.id.rr_submit).performClick();
-        toast("The user has been unblocked");
+        waitForToast("The user has been unblocked");
         assertFalse(api().BLOCK_LISTING_RESPONSE_CALL(new HashMap<>()).execute().body().isStatus());
     }
 
@@ -102,7 +102,7 @@ public class PeopleContactsTest extends PeopleTest {
         ActivityProfileBlock ann = follow(home, ActivityProfileBlock.class);
         assertEquals("UNBLOCK", text(ann, R.id.tv_submit));
         ann.submit(null);
-        toast("The user has been unblocked");
+        waitForToast("The user has been unblocked");
         controller.pause().resume();
         waitFor(() -> home.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
@@ -131,7 +131,7 @@ public class PeopleContactsTest extends PeopleTest {
         tap(list, "Ann User", R.id.rr);
         tap(list, "Family", R.id.rr);
         screen.findViewById(R.id.btn_invite).performClick();
-        toast("Event invitation has been sent successfully.");
+        waitForToast("Event invitation has been sent successfully.");
         follow(screen, HomeActivity.class);
         assertEquals("Ann User;Cy New;", guests(id));
     }
@@ -159,7 +159,7 @@ public class PeopleContactsTest extends PeopleTest {
         assertEquals("Invited", text(row(contacts, "Ann User"), R.id.tv_status));
         tap(contacts, "Cy New", R.id.rr);
         invite.findViewById(R.id.btn_invite).performClick();
-        toast("Event invitation has been sent successfully.");
+        waitForToast("Event invitation has been sent successfully.");
         assertEquals("Ann User;Cy New;", guests(id));
     }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,10 +129,6 @@ public abstract class PeopleTest extends EventTest {
         RecyclerView list = screen.findViewById(id);
         waitFor(() -> list.getAdapter() != null);
         return list;
-    }
-
-    protected void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Taps the view of the row with this name. */
