@@ -12,7 +12,7 @@ public class RegisteredContactsResponse extends StatusResponse {
 
     public static class DataBean implements Serializable {
         private String name;
-        private String phone;
+        private String phone = "";
         private String email;
         private String tagline;
         private String profile_pic;

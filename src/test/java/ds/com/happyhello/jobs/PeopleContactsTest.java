@@ -39,12 +39,13 @@ public class PeopleContactsTest extends PeopleTest {
     @Test
     public void phoneBookContactsWhoUseTheAppSearchAndAdd() throws Exception {
         people();
+        contact("Dee Short", "301-0088");
         HomeActivity home = launch(HomeActivity.class);
         drawer(home, "Settings");
         home.findViewById(R.id.rr_contacts).performClick();
         ActivityHappyHelloContacts screen = follow(home, ActivityHappyHelloContacts.class);
         RecyclerView list = list(screen, R.id.recycler);
-        assertEquals("Ann User;Bob Local;", names(list));
+        assertEquals("Ann User;Bob Local;Dee Short;", names(list));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.img_happy_hello).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.img_happy_hello).getVisibility());
         type(screen, R.id.edt_search, "bob");
@@ -56,8 +57,8 @@ public class PeopleContactsTest extends PeopleTest {
         assertEquals(ContactsContract.Contacts.CONTENT_URI, insert.getData());
         contact("Cy", CY);
         screen.onRefresh();
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("Ann User;Cy New;Bob Local;", names(list));
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("Ann User;Cy New;Bob Local;Dee Short;", names(list));
     }
 
     @Test
@@ -113,6 +114,7 @@ public class PeopleContactsTest extends PeopleTest {
         people();
         contact("Cy", CY);
         contact("Me", ME);
+        contact("Dee Short", "301-0088");
         DB db = new DB(context());
         String family = String.valueOf(db.insertGroup(new GroupModel("Family")));
         RegisteredContactsResponse.DataBean cy = new RegisteredContactsResponse.DataBean();
@@ -122,7 +124,7 @@ public class PeopleContactsTest extends PeopleTest {
         ActivityContactsListForInvite screen = launch(ActivityContactsListForInvite.class,
                 new Intent(context(), ActivityContactsListForInvite.class).putExtra("id", id).putExtra("from", "add"));
         RecyclerView list = list(screen, R.id.recyclerView);
-        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("Group", text(row(list, 0), R.id.tv_number));
 
         tap(list, "Me", R.id.rr);
