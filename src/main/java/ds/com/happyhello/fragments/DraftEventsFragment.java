@@ -169,6 +169,7 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
         try {
             // Going back to page 1 makes the response replace the list instead of appending to it.
             pageNo = 1;
+            isNoData = false;
             swipeRefreshLayout.setRefreshing(true);
             serviceCallForEvents(false);
         } catch (JSONException e) {
@@ -412,6 +413,7 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
     private void callServiceEventListing() {
         try {
             pageNo = 1;
+            isNoData = false;
             // Clears any leftover load-more row before the load that uses the progress dialog.
             loadMore.setVisibility(View.GONE);
             serviceCallForEvents(true);

@@ -104,7 +104,7 @@ public class HomeFragment extends BaseLoadMoreModel implements SwipeRefreshLayou
     String lastSavedValue;
     /**
      * Set to true when a page comes back empty, with status false, with a null body, or failed.
-     * Once true, LoadMoreList stops requesting pages.
+     * Once true, LoadMoreList stops requesting pages until a reload from page 1.
      */
     private boolean isNoData = false;
     /**
@@ -225,6 +225,7 @@ public class HomeFragment extends BaseLoadMoreModel implements SwipeRefreshLayou
             // The swipe indicator stands in for the progress dialog, and the response callback
             // clears it.
             pageNo = 1;
+            isNoData = false;
             swipeRefreshLayout.setRefreshing(true);
             serviceCallForEvents(false);
         } catch (JSONException e) {
@@ -334,6 +335,7 @@ public class HomeFragment extends BaseLoadMoreModel implements SwipeRefreshLayou
                         if (eventsResponse.isStatus()) {
 
                             rrWelcome.setVisibility(View.GONE);
+                            swipeRefreshLayout.setEnabled(true);
                             tvNoRecord.setVisibility(View.GONE);
                             rightImg.setVisibility(View.VISIBLE);
                             viewHolder.main_rr.setVisibility(View.VISIBLE);
@@ -608,6 +610,7 @@ public class HomeFragment extends BaseLoadMoreModel implements SwipeRefreshLayou
     public void callServiceEventListing() {
         try {
             pageNo = 1;
+            isNoData = false;
             loadMore.setVisibility(View.GONE);
             serviceCallForEvents(true);
         } catch (JSONException e) {

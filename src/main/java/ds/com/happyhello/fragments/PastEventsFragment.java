@@ -153,6 +153,7 @@ public class PastEventsFragment extends BaseLoadMoreModel implements SwipeRefres
         try {
             // Resetting to page 1 makes the response replace the list instead of appending.
             pageNo = 1;
+            isNoData = false;
             swipeRefreshLayout.setRefreshing(true);
             serviceCallForEvents(false);
         } catch (JSONException e) {
@@ -292,8 +293,8 @@ public class PastEventsFragment extends BaseLoadMoreModel implements SwipeRefres
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     loadMore.setVisibility(View.GONE);
-                    // After any failure isNoData stays true, so LoadMoreList no longer requests
-                    // pages.
+                    // After any failure isNoData stays true until a reload, so LoadMoreList no longer
+                    // requests pages.
                     isNoData = true;
                     Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
@@ -365,6 +366,7 @@ public class PastEventsFragment extends BaseLoadMoreModel implements SwipeRefres
     private void callServiceEventListing() {
         try {
             pageNo = 1;
+            isNoData = false;
             loadMore.setVisibility(View.GONE);
             serviceCallForEvents(true);
         } catch (JSONException e) {

@@ -26,34 +26,48 @@ import ds.com.happyhello.util.RecyclerItemTouchHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class EventListTest extends EventTest {
 
     @Test
     public void upcomingEventsPagesLoadMoreRefreshAndOpen() throws Exception {
         signIn("5550001", "secret1", "Hana");
-        HomeActivity empty = launch(HomeActivity.class);
-        waitFor(() -> empty.findViewById(R.id.rr_welcome).getVisibility() == View.VISIBLE);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        waitFor(() -> home.findViewById(R.id.rr_welcome).getVisibility() == View.VISIBLE);
+        assertFalse(HomeFragment.swipeRefreshLayout.isEnabled());
 
         LocalDateTime start = utcNow().plusDays(1);
         for (int i = 1; i <= 11; i++) postEvent("Party " + i, start.plusHours(i), 5, "1", null);
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = controller.get();
+        controller.pause().resume();
         waitFor(() -> rows(home) == 10);
-        list(home).scrollBy(0, 5000);
-        waitFor(() -> rows(home) == 11);
+        assertTrue(HomeFragment.swipeRefreshLayout.isEnabled());
+        loadMore(home, 11);
         assertEquals("Party 11", HomeFragment.eventList.get(10).getTitle());
+        loadMore(home, 11);
 
         controller.pause().resume();
         waitFor(() -> rows(home) != 11);
         assertEquals(10, HomeFragment.eventList.stream().map(e -> e.getId()).distinct().count());
         assertEquals("Party 1", HomeFragment.eventList.get(0).getTitle());
+        loadMore(home, 11);
+        loadMore(home, 11);
 
         HomeFragment.getInstance().onRefresh();
         waitFor(() -> !HomeFragment.swipeRefreshLayout.isRefreshing());
         assertEquals(10, rows(home));
+        loadMore(home, 11);
+        list(home).scrollBy(0, -5000);
         tapRow(home, 0);
         assertEquals("Party 1", follow(home, ScrollingActivity.class).getIntent().getStringExtra("name"));
+    }
+
+    /** Scrolls to the end of the list and waits for the page that this asks for. */
+    private void loadMore(HomeActivity home, int rows) {
+        list(home).scrollBy(0, 5000);
+        waitFor(() -> home.findViewById(R.id.load_more).getVisibility() == View.GONE);
+        assertEquals(rows, rows(home));
     }
 
     /** Swipes the first row away, takes it back with UNDO, then swipes it away for good. */
