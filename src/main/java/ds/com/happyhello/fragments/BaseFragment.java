@@ -8,14 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Base for the screens shown in HomeActivity. Subclasses supply the layout.
  */
 public abstract class BaseFragment extends Fragment {
-
-    private Unbinder unbinder;
 
     protected abstract int getLayoutResource();
 
@@ -32,13 +29,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        unbinder = ButterKnife.bind(this, view);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
+        ButterKnife.bind(this, view);
     }
 
     public interface BackHandlerInterface {
