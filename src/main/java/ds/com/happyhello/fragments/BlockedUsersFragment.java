@@ -101,11 +101,14 @@ public class BlockedUsersFragment extends BaseFragment {
                             BlockListingResponse response=currentResponse.body();
                             if(response!=null){
 
-                                // On success a new adapter replaces the old one. On a false status
-                                // the list is hidden and the empty message is shown.
+                                // On success a new adapter replaces the old one and the list is
+                                // shown. On a false status the list is hidden and the empty
+                                // message is shown.
                                 if(response.isStatus()){
                                     adapter = new BlockedListingAdapter(context, response.getData().getRecord());
                                     viewHolder.recycler.setAdapter(adapter);
+                                    viewHolder.tvNoData.setVisibility(View.GONE);
+                                    viewHolder.recycler.setVisibility(View.VISIBLE);
                                 }
                                 else {
 
@@ -124,7 +127,7 @@ public class BlockedUsersFragment extends BaseFragment {
                         // hideProgress runs in both callbacks and in the catch, because
                         // showProgress was called before the request.
                         Util.hideProgress();
-                        Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 });
 

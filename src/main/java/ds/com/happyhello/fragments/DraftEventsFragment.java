@@ -67,10 +67,11 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
      * to the new adapter, so onSwiped and the adapter read the same list.
      */
     public static ArrayList<DraftEventResponse.DataBean.RecordBean> eventList = new ArrayList<>();
-    public static SwipeRefreshLayout swipeRefreshLayout;
+    public SwipeRefreshLayout swipeRefreshLayout;
     private TextView tvTitle;
     private ViewHolder viewHolder;
     private DraftEventsAdapter adapter;
+    private ItemTouchHelper touchHelper;
     private Context context;
 
     /**
@@ -116,8 +117,7 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
     }
 
     private void initViews(View view) {
-        // Held in a static field, so the response callbacks stop the spinner of the most recently
-        // created view.
+        // Held in a field, so the response callbacks stop the spinner of this fragment's view.
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -233,6 +233,11 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
 
         if (!Util.isInternetConnection(context)) {
             Toast.makeText(context, context.getResources().getString(R.string.internet_message), Toast.LENGTH_SHORT).show();
+            // Nothing is sent: the load-more row and spinner are cleared and a page that load
+            // more advanced is taken back.
+            loadMore.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
+            if (pageNo > 1) pageNo--;
             return;
         } else {
 
@@ -290,8 +295,11 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
                                     if (recycler != null) {
                                         recycler.setAdapter(adapter);
 
+                                        // One helper per fragment: attaching it again to the same
+                                        // recycler does nothing, so reloads add no second one.
                                         RecyclerItemTouchHelper itemTouchHelper = new RecyclerItemTouchHelper(context, 2, 0, ItemTouchHelper.LEFT, DraftEventsFragment.this);
-                                        new ItemTouchHelper(itemTouchHelper).attachToRecyclerView(recycler);
+                                        if (touchHelper == null) touchHelper = new ItemTouchHelper(itemTouchHelper);
+                                        touchHelper.attachToRecyclerView(recycler);
 
                                     }
                                 } else {
@@ -312,9 +320,10 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
                             }
                         } else {
                             isNoData = true;
-                            tvNoRecord.setVisibility(View.VISIBLE);
-                            viewHolder.main_rr.setVisibility(View.GONE);
-
+                            if (pageNo == 1) {
+                                tvNoRecord.setVisibility(View.VISIBLE);
+                                viewHolder.main_rr.setVisibility(View.GONE);
+                            }
                         }
                     }
 
@@ -322,6 +331,9 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
                     public void onFailure(Call<DraftEventResponse> call, Throwable t) {
                         t.printStackTrace();
                         Util.hideProgress();
+                        if (swipeRefreshLayout.isRefreshing()) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                         loadMore.setVisibility(View.GONE);
                         // A failed request stops further page loads for this fragment.
                         isNoData = true;

@@ -98,6 +98,7 @@ public class HomeFragment extends BaseLoadMoreModel implements SwipeRefreshLayou
     public static ArrayList<EventsResponse.DataBean.RecordBean> eventList = new ArrayList<>();
     private ViewHolder viewHolder;
     private EventsAdapter adapter;
+    private ItemTouchHelper itemTouchHelper;
     ImageView rightImg;
     private TextView tvTitle;
     Double appVersion;
@@ -294,10 +295,13 @@ public class HomeFragment extends BaseLoadMoreModel implements SwipeRefreshLayou
      * @throws JSONException
      */
     private void serviceCallForEvents(final Boolean showProgress) throws JSONException {
-        // When offline, only a toast is shown. A footer or refresh spinner shown by the caller is
-        // left as it is.
+        // When offline, a toast is shown, the caller's footer or refresh spinner is cleared, and
+        // a page that load more advanced is taken back.
         if (!Util.isInternetConnection(context)) {
             Toast.makeText(context, context.getResources().getString(R.string.internet_message), Toast.LENGTH_SHORT).show();
+            loadMore.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
+            if (pageNo > 1) pageNo--;
             return;
         }
 
@@ -358,8 +362,11 @@ public class HomeFragment extends BaseLoadMoreModel implements SwipeRefreshLayou
 
                                     // No drag directions, swipe left only. Swipes arrive in
                                     // onSwiped.
+                                    // One helper per fragment: attaching it again to the same
+                                    // recycler does nothing, so reloads add no second one.
                                     RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(context, 0, 0, ItemTouchHelper.LEFT, HomeFragment.this);
-                                    new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recycler);
+                                    if (itemTouchHelper == null) itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+                                    itemTouchHelper.attachToRecyclerView(recycler);
                                 }
                             } else {
                                 // Later pages append into the list the adapter already holds, then
@@ -385,12 +392,14 @@ public class HomeFragment extends BaseLoadMoreModel implements SwipeRefreshLayou
                             isNoData = true;
                         }
                     } else {
-                        // Retrofit gives a null body for unsuccessful responses. This shows the
-                        // welcome view whatever the page.
+                        // Retrofit gives a null body for unsuccessful responses. On page 1 this
+                        // shows the welcome view; on later pages it only stops paging.
                         isNoData = true;
-                        rrWelcome.setVisibility(View.VISIBLE);
-                        rightImg.setVisibility(View.GONE);
-                        viewHolder.main_rr.setVisibility(View.GONE);
+                        if (pageNo == 1) {
+                            rrWelcome.setVisibility(View.VISIBLE);
+                            rightImg.setVisibility(View.GONE);
+                            viewHolder.main_rr.setVisibility(View.GONE);
+                        }
                     }
 
 
@@ -400,6 +409,9 @@ public class HomeFragment extends BaseLoadMoreModel implements SwipeRefreshLayou
                 public void onFailure(Call<EventsResponse> call, Throwable t) {
                     t.printStackTrace();
                     Util.hideProgress();
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                     loadMore.setVisibility(View.GONE);
                     // A failed request also stops further paging.
                     isNoData = true;

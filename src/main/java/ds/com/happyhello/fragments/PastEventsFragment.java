@@ -61,15 +61,16 @@ public class PastEventsFragment extends BaseLoadMoreModel implements SwipeRefres
      */
     public static ArrayList<PastEventResponse.DataBean.RecordBean> eventList = new ArrayList<>();
     private PastEventsAdapter adapter;
+    private ItemTouchHelper itemTouchHelper;
     private Context context;
     private ViewHolder viewHolder;
     private boolean isNoData = false;
     private int pageNo = 1;
     private int totalCount = 0;
     /**
-     * Static, so the last created view's layout is the one the callbacks stop spinning.
+     * This fragment's view's layout, the one the callbacks stop spinning.
      */
-    public static SwipeRefreshLayout swipeRefreshLayout;
+    public SwipeRefreshLayout swipeRefreshLayout;
     private TextView tvTitle;
 
     @Override
@@ -205,12 +206,15 @@ public class PastEventsFragment extends BaseLoadMoreModel implements SwipeRefres
     }
 
     /**
-     * Loads page pageNo of past events. With no connection it only shows a toast and returns,
-     * leaving the list, the spinner and the load-more row as they are.
+     * Loads page pageNo of past events. With no connection it shows a toast, clears the spinner and
+     * the load-more row, takes back a page that load more advanced, and returns.
      */
     private void serviceCallForEvents(Boolean showProgress) throws JSONException {
         if (!Util.isInternetConnection(context)) {
             Toast.makeText(context, context.getResources().getString(R.string.internet_message), Toast.LENGTH_SHORT).show();
+            loadMore.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
+            if (pageNo > 1) pageNo--;
             return;
         }
 
@@ -259,7 +263,9 @@ public class PastEventsFragment extends BaseLoadMoreModel implements SwipeRefres
                                     recycler.setAdapter(adapter);
                                     RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(context, 1, 0, ItemTouchHelper.LEFT, (RecyclerItemTouchHelper.RecyclerItemTouchHelperListener) PastEventsFragment.this);
 
-                                    ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+                                    // One helper per fragment: attaching it again to the same
+                                    // recycler does nothing, so reloads add no second one.
+                                    if (itemTouchHelper == null) itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
 
                                     itemTouchHelper.attachToRecyclerView(recycler);
 
@@ -280,8 +286,10 @@ public class PastEventsFragment extends BaseLoadMoreModel implements SwipeRefres
                         }
                     } else {
                         isNoData = true;
-                        tvNoRecord.setVisibility(View.VISIBLE);
-                        viewHolder.main_rr.setVisibility(View.GONE);
+                        if (pageNo == 1) {
+                            tvNoRecord.setVisibility(View.VISIBLE);
+                            viewHolder.main_rr.setVisibility(View.GONE);
+                        }
                     }
                 }
 

@@ -1,6 +1,9 @@
 package ds.com.happyhello.jobs;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
@@ -27,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class EventListTest extends EventTest {
 
@@ -57,10 +61,24 @@ public class EventListTest extends EventTest {
         HomeFragment.getInstance().onRefresh();
         waitFor(() -> !HomeFragment.swipeRefreshLayout.isRefreshing());
         assertEquals(10, rows(home));
+        assertEquals(1, list(home).getItemDecorationCount());
+        // Offline, refresh and load more clear their spinner and footer; the page is taken back.
+        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        HomeFragment.getInstance().onRefresh();
+        assertFalse(HomeFragment.swipeRefreshLayout.isRefreshing());
+        list(home).scrollBy(0, 5000);
+        assertEquals(View.GONE, home.findViewById(R.id.load_more).getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        list(home).scrollBy(0, -100);
         loadMore(home, 11);
         list(home).scrollBy(0, -5000);
         tapRow(home, 0);
         assertEquals("Party 1", follow(home, ScrollingActivity.class).getIntent().getStringExtra("name"));
+        server.stop();
+        HomeFragment.getInstance().onRefresh();
+        waitFor(() -> !HomeFragment.swipeRefreshLayout.isRefreshing());
     }
 
     /** Scrolls to the end of the list and waits for the page that this asks for. */

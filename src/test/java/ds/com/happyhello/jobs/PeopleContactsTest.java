@@ -107,6 +107,16 @@ public class PeopleContactsTest extends PeopleTest {
         controller.pause().resume();
         waitFor(() -> home.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+        api().BLOCK_USER_RESPONSE_CALL(block).execute();
+        controller.pause().resume();
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.tv_no_data).getVisibility());
+        assertEquals("Ann User;", names(list));
+        // A reply that fails after the screen is left ends without a crash.
+        server.stop();
+        controller.pause().resume();
+        drawer(home, "Settings");
+        waitForToast(home.getString(R.string.server_error));
     }
 
     @Test
