@@ -35,8 +35,8 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
     private List<GroupModel> listing = new ArrayList<>();
     View.OnClickListener editClickListener;
     /**
-     * One guestList is shared by every task this adapter starts. Each task clears and refills it,
-     * and that same object goes into the intent.
+     * The list the latest task filled. Each task starts a new one and puts its own result into
+     * the intent, so quick taps on two groups do not mix their guests.
      */
     List<GuestListResponse.DataBean.RecordBean> guestList = new ArrayList<>();
     DB db;
@@ -123,8 +123,8 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
 
         @Override
         protected ArrayList<GuestListResponse.DataBean.RecordBean> doInBackground(String... strings) {
-            // start from an empty list so guests of a previously opened group are not carried over
-            guestList.clear();
+            // start from a new list so guests of a previously opened group are not carried over
+            guestList = new ArrayList<>();
             for (RegisteredContactsResponse.DataBean record : db.getContactsByGroupId(model.getGroupId())) {
                 // Only name and phone are copied from each contact. Other fields of RecordBean
                 // keep their defaults.
@@ -141,8 +141,8 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
             super.onPostExecute(result);
             Util.hideProgress();
             Intent i = new Intent(mContext, ActivityContactsListForInvite.class);
-            // guestList is the same object doInBackground returned as result.
-            i.putExtra("guestList", (Serializable) guestList);
+            // result is the list this task's doInBackground filled.
+            i.putExtra("guestList", (Serializable) result);
             i.putExtra("from", "group");
             i.putExtra("name", model.getGroupName());
             i.putExtra("group_id", model.getGroupId());

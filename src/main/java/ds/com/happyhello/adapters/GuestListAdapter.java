@@ -52,6 +52,11 @@ public class GuestListAdapter extends RecyclerView.Adapter<GuestListAdapter.Hold
         holder.tvName.setVisibility(Util.nullCheck(model.getName()).equals("") ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(model.getProfile_pic()))
             Glide.with(context).load(model.getProfile_pic()).into(holder.userImg);
+        else {
+            // A recycled row drops the previous guest's picture.
+            Glide.clear(holder.userImg);
+            holder.userImg.setImageResource(R.drawable.pic_frame);
+        }
         // A phone number is shown only when isSelf is true and the checked number is non-empty. In
         // every other case the number row is hidden.
         if (isSelf) {

@@ -47,7 +47,7 @@ public class HappyHelloContactstAdapter extends RecyclerView.Adapter<HappyHelloC
         holder.tvName.setText(Util.nullCheck(Util.nullCheck(model.getName()).equals("") ? model.getPhone() : model.getName()));
         holder.tvTag.setText(Util.nullCheck(model.getTagline()));
         holder.tvTag.setVisibility(Util.nullCheck(model.getTagline()).equals("") ? View.GONE : View.VISIBLE);
-        holder.tvTag.setVisibility(model.getIs_public() ? View.VISIBLE : View.GONE);
+        if (!model.getIs_public()) holder.tvTag.setVisibility(View.GONE);
 
 
         // Contacts with no picture get the frame drawable. While a URL loads, Picasso shows the

@@ -123,6 +123,7 @@ public class DB extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             check = true;
         }
+        cursor.close();
 
         return check;
     }
@@ -243,6 +244,7 @@ public class DB extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor c = db.rawQuery("select * from " + table_name_event, null);
         Log.d("all_data", DatabaseUtils.dumpCursorToString(c));
+        c.close();
     }
 
     /**
