@@ -45,7 +45,6 @@ public class ActivityForgetPassword extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        edtPhoneNumber.setText("");
     }
 
     public void back(View view) {
@@ -131,6 +130,7 @@ public class ActivityForgetPassword extends AppCompatActivity {
                             ForgotPasswordResponse model = response.body();
                             if (model != null) {
                                 if (model.isStatus()) {
+                                    edtPhoneNumber.setText("");
                                     Intent intent = new Intent(context, ActivityOtp.class);
                                     intent.putExtra("number", String.valueOf(model.getData().getPhone()));
                                     intent.putExtra("otp", String.valueOf(model.getData().getVerification_code()));
@@ -139,6 +139,8 @@ public class ActivityForgetPassword extends AppCompatActivity {
                                 } else {
                                     Toast.makeText(context, model.getMessage(), Toast.LENGTH_LONG).show();
                                 }
+                            } else {
+                                Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                             }
                         }
 

@@ -85,9 +85,8 @@ public class ActivityLogin extends AppCompatActivity {
         edtPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters just inserted, not the field's length. Typing
-                // enables the eye toggle, and any deletion disables it even if text remains.
-                if (count > 0) {
+                // The eye toggle is enabled while the field holds text.
+                if (s.length() > 0) {
                     checkBoxEye.setEnabled(true);
                 } else {
                     checkBoxEye.setEnabled(false);
@@ -192,7 +191,8 @@ public class ActivityLogin extends AppCompatActivity {
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                     Util.hideProgress();
                     // A response without a body or data shows the body's message. For non-2xx
-                    // responses Retrofit's body() is null, which the catch absorbs.
+                    // responses Retrofit's body() is null, which the catch answers with the
+                    // server error message.
                     if (response.body() != null && response.body().getData() != null) {
 
                         LoginResponse responseBody = response.body();
@@ -213,6 +213,7 @@ public class ActivityLogin extends AppCompatActivity {
                             Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
                         }catch (Exception e){
                             e.printStackTrace();
+                            Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -263,6 +264,7 @@ public class ActivityLogin extends AppCompatActivity {
 
         if (!Util.isInternetConnection(context)) {
             Toast.makeText(context, context.getResources().getString(R.string.internet_message), Toast.LENGTH_SHORT).show();
+            navigateAfterLogin(loginResponse);
             return;
         }
         Util.showProgress(context);

@@ -309,6 +309,7 @@ public class ActivityProfileBlock extends AppCompatActivity {
                             Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -375,6 +376,7 @@ public class ActivityProfileBlock extends AppCompatActivity {
                             Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -127,7 +127,7 @@ public class ActivitySignup extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0) {
+                if (s.length() > 0) {
                     checkBoxEye.setEnabled(true);
                 } else {
                     checkBoxEye.setEnabled(false);

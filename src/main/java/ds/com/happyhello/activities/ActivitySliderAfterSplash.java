@@ -95,6 +95,13 @@ public class ActivitySliderAfterSplash extends AppCompatActivity {
         rrTop = findViewById(R.id.rr_top);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A newer slider may hold the shared header by now; only this one's own is let go.
+        if (rrTop == findViewById(R.id.rr_top)) rrTop = null;
+    }
+
     public void back(View view) {
         finish();
     }

@@ -44,6 +44,7 @@ public class ActivitySplash extends AppCompatActivity {
     {
         if (!Util.isInternetConnection(context)) {
             Toast.makeText(context, context.getResources().getString(R.string.internet_message), Toast.LENGTH_SHORT).show();
+            showSplash();
             return;
         }
 

@@ -160,9 +160,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onBackPressed() {
         getSupportFragmentManager().findFragmentById(R.id.frame_container);
         super.onBackPressed();
-        // With more than one entry left, the back listener is rewired and the icon is left as it
-        // is. Otherwise the header returns to the menu icon and listener.
-        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+        // With an entry left, the back listener is rewired and the icon is left as it is.
+        // Otherwise the header returns to the menu icon and listener.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             setBackButtonListener();
         } else {
             leftHeaderBtn.setImageResource(R.drawable.ic_menu);

@@ -50,6 +50,7 @@ import ds.com.happyhello.pojo.LogoutResponse;
 import ds.com.happyhello.util.SharedPref;
 import ds.com.happyhello.util.Util;
 
+import java.util.Arrays;
 import java.util.List;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
@@ -95,6 +96,8 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
     private DrawerItemAdapter adapter;
     private Context context;
     FirebaseDatabase database;
+    /** Removed at onDestroy, so a destroyed activity is no longer told of new versions. */
+    private ValueEventListener versionListener;
     /**
      * The version last offered in the update dialog, as stored text.
      */
@@ -119,7 +122,7 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
         DatabaseReference myRef = database.getReference("android_update_me_current_version");
         // A value listener fires once with the current value and again on every later change. The
         // dialog can therefore reappear while this screen is alive if the published value changes.
-        myRef.addValueEventListener(new ValueEventListener() {
+        myRef.addValueEventListener(versionListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 double oldAppVersion = dataSnapshot.getValue(Double.class);
@@ -137,6 +140,13 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
                 Log.w("firebase_error", "Failed to read value.", error.toException());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (versionListener != null)
+            database.getReference("android_update_me_current_version").removeEventListener(versionListener);
     }
 
     public static HomeActivity getActivity() {
@@ -278,7 +288,8 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
 
     /**
      * Position indexes drawerItemAfterLogin. This holds only because onResume installs this
-     * listener together with an adapter built from that array.
+     * listener together with an adapter built from that array, and itemClickListener1 passes the
+     * position of its label in that array.
      */
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -361,6 +372,9 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
                 fragment = new SettingsFragment();
                 setDrawer("SETTINGS", fragment, false);
                 drawerLayout.closeDrawer(Gravity.LEFT);
+            } else {
+                // The other entries open as they do for a signed-in user.
+                itemClickListener.onItemClick(parent, view, Arrays.asList(drawerItemAfterLogin).indexOf(drawerItemBeforeLogin[position]), id);
             }
         }
     };

@@ -1,5 +1,6 @@
 package ds.com.happyhello.fragments;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -151,13 +152,15 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             Util.showProgress(getActivity());
             try {
                 MyInterface api = RetrofitClient.getClient(getContext()).create(MyInterface.class);
+                // Held for the callbacks, which may run after this fragment is detached.
+                final Context context = getActivity();
                 api.LOGOUT_RESPONSE_CALL().enqueue(new Callback<LogoutResponse>() {
                     @Override
                     public void onResponse(Call<LogoutResponse> call, Response<LogoutResponse> response) {
                         Util.hideProgress();
                         // A 401 is handed to Util.logout instead of the local cleanup below.
                         if (response.code() == 401) {
-                            Util.logout(getContext());
+                            Util.logout(context);
                         }
                         else {
                             if (response != null) {
@@ -166,28 +169,28 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                     // A false status keeps the session and shows the server's
                                     // message. A null body only hides progress.
                                     if (logoutResponse.isStatus()) {
-                                        ShortcutBadger.removeCount(getContext());
+                                        ShortcutBadger.removeCount(context);
                                         // These three values are read before clearAll and written
                                         // back after it, so they survive logout while everything
                                         // else stored is dropped. Reading them after clearAll
                                         // would lose them.
-                                        String token = SharedPref.getFcmToken(getContext());
-                                        String getUpdateShown = SharedPref.getGetUpdateShown(getContext());
+                                        String token = SharedPref.getFcmToken(context);
+                                        String getUpdateShown = SharedPref.getGetUpdateShown(context);
                                         String code = SharedPref.getString("COUNTRY_CODE");
                                         SharedPref.clearAll();
-                                        SharedPref.setFcmToken(getContext(), token);
+                                        SharedPref.setFcmToken(context, token);
                                         // An empty token is stored explicitly so checks like the
                                         // one in initView treat the user as logged out.
-                                        SharedPref.setAuthToken(getContext(), "");
-                                        SharedPref.setUpdateShown(getContext(), getUpdateShown);
+                                        SharedPref.setAuthToken(context, "");
+                                        SharedPref.setUpdateShown(context, getUpdateShown);
                                         SharedPref.saveValue("COUNTRY_CODE", code);
-                                        Intent intent = new Intent(getContext(), ActivitySliderAfterSplash.class);
+                                        Intent intent = new Intent(context, ActivitySliderAfterSplash.class);
                                         // NEW_TASK with CLEAR_TASK discards the back stack, so
                                         // Back cannot return to screens from the old session.
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                        startActivity(intent);
+                                        context.startActivity(intent);
                                     } else {
-                                        Toast.makeText(getContext(), logoutResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, logoutResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -198,7 +201,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     public void onFailure(Call<LogoutResponse> call, Throwable t) {
                         t.printStackTrace();
                         Util.hideProgress();
-                        Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception e) {
@@ -242,35 +245,37 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             Util.showProgress(getActivity());
             try {
                 MyInterface api = RetrofitClient.getClient(getContext()).create(MyInterface.class);
+                // Held for the callbacks, which may run after this fragment is detached.
+                final Context context = getActivity();
                 api.DELETE_RESPONSE_CALL().enqueue(new Callback<LogoutResponse>() {
                     @Override
                     public void onResponse(Call<LogoutResponse> call, Response<LogoutResponse> response) {
                         Util.hideProgress();
                         if (response.code() == 401) {
-                            Util.logout(getContext());
+                            Util.logout(context);
                         }
                         else {
                             if (response != null) {
                                 LogoutResponse logoutResponse = response.body();
                                 if (logoutResponse != null) {
                                     if (logoutResponse.isStatus()) {
-                                        ShortcutBadger.removeCount(getContext());
+                                        ShortcutBadger.removeCount(context);
                                         // The string concatenation turns a null message into the
                                         // text "null".
-                                        Toast.makeText(getContext(), ""+logoutResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                                        String token = SharedPref.getFcmToken(getContext());
-                                        String getUpdateShown = SharedPref.getGetUpdateShown(getContext());
+                                        Toast.makeText(context, ""+logoutResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                        String token = SharedPref.getFcmToken(context);
+                                        String getUpdateShown = SharedPref.getGetUpdateShown(context);
                                         String code = SharedPref.getString("COUNTRY_CODE");
                                         SharedPref.clearAll();
-                                        SharedPref.setFcmToken(getContext(), token);
-                                        SharedPref.setAuthToken(getContext(), "");
-                                        SharedPref.setUpdateShown(getContext(), getUpdateShown);
+                                        SharedPref.setFcmToken(context, token);
+                                        SharedPref.setAuthToken(context, "");
+                                        SharedPref.setUpdateShown(context, getUpdateShown);
                                         SharedPref.saveValue("COUNTRY_CODE", code);
-                                        Intent intent = new Intent(getContext(), ActivitySliderAfterSplash.class);
+                                        Intent intent = new Intent(context, ActivitySliderAfterSplash.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                        startActivity(intent);
+                                        context.startActivity(intent);
                                     } else {
-                                        Toast.makeText(getContext(), logoutResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, logoutResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -281,7 +286,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     public void onFailure(Call<LogoutResponse> call, Throwable t) {
                         t.printStackTrace();
                         Util.hideProgress();
-                        Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception e) {

@@ -97,6 +97,7 @@ public class AccountHomeTest extends JobTest {
         home.findViewById(R.id.rr_logout).performClick();
         assertEquals("Are you sure you want to log out?\nNo\nYes\n", dialogText());
         yes();
+        drawer(home, "Events");
         follow(home, ActivitySliderAfterSplash.class);
         assertEquals("", SharedPref.getAuthToken(context()));
         SharedPref.setAuthToken(context(), token);
@@ -127,6 +128,8 @@ public class AccountHomeTest extends JobTest {
         assertTrue(shown(home) instanceof SettingsFragment);
         drawer(home, "Events");
         assertTrue(shown(home) instanceof HomeFragment);
+        drawer(home, "More uses of happy Hello");
+        assertTrue(shown(home) instanceof HowItWorksFragment);
 
         signIn("+15550010004", "secret1", "Ann");
         home = launch(HomeActivity.class);
@@ -140,6 +143,11 @@ public class AccountHomeTest extends JobTest {
             drawer(home, labels[i]);
             assertEquals(labels[i], fragments[i], shown(home).getClass());
         }
+        home.setDrawerFromOutside(new HowItWorksFragment(), true);
+        home.setDrawerFromOutside(new SettingsFragment(), true);
+        home.onBackPressed();
+        home.getLeftHeaderBtn().performClick();
+        assertTrue(shown(home) instanceof HomeFragment);
     }
 
     /** The drawer's labels, each row built with its icon. */

@@ -96,7 +96,7 @@ public class AccountTest extends JobTest {
         type(profile, R.id.edt_tagline, "Hello there");
         profile.findViewById(R.id.switch_btn).performClick();
         profile.pickImage(null);
-        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File picture = File.createTempFile("ann", ".png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});

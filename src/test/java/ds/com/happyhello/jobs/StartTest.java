@@ -1,6 +1,9 @@
 package ds.com.happyhello.jobs;
 
+import android.net.ConnectivityManager;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import ds.com.happyhello.JobTest;
 import ds.com.happyhello.activities.ActivityProfile;
@@ -10,6 +13,7 @@ import ds.com.happyhello.activities.HomeActivity;
 import ds.com.happyhello.util.SharedPref;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends JobTest {
 
@@ -18,6 +22,10 @@ public class StartTest extends JobTest {
         ActivitySplash splash = launch(ActivitySplash.class);
         follow(splash, ActivitySliderAfterSplash.class);
         assertEquals("US", SharedPref.getString(SharedPref.COUNTRY_CODE));
+
+        shadowOf(context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        follow(launch(ActivitySplash.class), ActivitySliderAfterSplash.class);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
