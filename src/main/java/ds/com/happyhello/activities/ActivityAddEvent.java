@@ -207,7 +207,8 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
         // initView also assigns context, so it must run before DB is built below.
         initView();
-        if (!from.equalsIgnoreCase("past")) {
+        // The from field is read from the intent only below, so the extra is read here.
+        if (!"past".equalsIgnoreCase(getIntent().getStringExtra("from"))) {
             rb_manual.setChecked(true);
             askWritePermission();
         }
@@ -986,13 +987,13 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 
-                SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
+                SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
                 // Date(int, int, int) treats its year as an offset from 1900, so this Date is 1900
                 // years ahead of the pick. Only its month name and its weekday (after getDay) are
                 // used from it.
                 Date date = new Date(year, month, day);
                 String dayOfTheWeek = dayFormat.format(date);
-                String week = DateFormat.format("EEEE", new Date(year, month, day)).toString();
+                String week = dayFormat.format(new Date(year, month, day));
                 week = getDay(week);
                 String monthString = new SimpleDateFormat("MMM").format(date);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -1242,7 +1243,7 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
     public void pickEndDate(View view) {
         Util.hideSoftKeyboard((Activity) context);
 
-        if (startDate.equals("") && startTime.equals("")) {
+        if (startDate.equals("") || startTime.equals("")) {
             Toast.makeText(context, "You must choose start date and time first", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1454,7 +1455,7 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 
-                SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
+                SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
                 Date date = new Date(year, month, day);
                 String dayOfTheWeek = dayFormat.format(date);
                 String monthString = new SimpleDateFormat("MMM").format(date);
@@ -1722,7 +1723,7 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
     }
 
     private void endDateWork(int year, int month, int day) {
-        SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         Date date = new Date(year, month, day);
         String dayOfTheWeek = dayFormat.format(date);
         String monthString = new SimpleDateFormat("MMM").format(date);
@@ -2032,6 +2033,8 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
      * Only acts for "past" events. It writes a compressed copy of the remote image so it can be
      * uploaded again.
      */
+    private Target pastImageTarget;
+
     private void createImageFromUrlUsingPicasso(String url) {
 
         if (from != null && !from.equalsIgnoreCase("") && from.equalsIgnoreCase("past")) {
@@ -2041,9 +2044,10 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
             file = new File(Environment.getExternalStorageDirectory(), "POST_IMAGE.jpg");
 
 
+            // Picasso holds its target weakly, so the field keeps this one until the image is written.
             Picasso.with(context)
                     .load(url)
-                    .into(new Target() {
+                    .into(pastImageTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             Util.hideProgress();
@@ -2108,8 +2112,8 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
      * Maps each weekday name to the one before it, e.g. "Wednesday" becomes "Tuesday". Callers
      * format the weekday from new Date(year, month, day), which counts the year from 1900. For
      * dates in this century that Date lies 1900 years later and falls one weekday on, so this
-     * shift brings the name back to the picked day. Any other input yields null, including a day
-     * name formatted in a non-English default locale.
+     * shift brings the name back to the picked day. Callers format the name in English, whatever
+     * the device's locale; any other input yields null.
      */
     String getDay(String day) {
         switch (day) {
@@ -2410,6 +2414,7 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
                 } while (cur.moveToNext());
             }
+            cur.close();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -2441,9 +2446,10 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
             ContentValues values = new ContentValues();
             values.put(CalendarContract.Events.DTSTART, startDateCalender);
-            values.put(CalendarContract.Events.DTEND, startDateCalender);
+            values.put(CalendarContract.Events.DTEND, TextUtils.isEmpty(eventEndDate) ? startDateCalender : endDateCalender);
             values.put(CalendarContract.Events.TITLE, title);
-            values.put(CalendarContract.Events.CALENDAR_ID, calendarID);
+            // calendarID is the stored calendar entry's id; the entry stays in the Google calendar.
+            values.put(CalendarContract.Events.CALENDAR_ID, googleId);
             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             values.put(CalendarContract.Events.DESCRIPTION, description);
             values.put(CalendarContract.Events.EVENT_LOCATION, location);
@@ -2457,7 +2463,7 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
             new DB(context).updateEvent(String.valueOf(calendarID), eventId);
             context.getContentResolver().update(
-                    CalendarContract.Events.CONTENT_URI, values, CalendarContract.Events.CALENDAR_ID + " = ?", new String[]{String.valueOf(calendarID)});
+                    CalendarContract.Events.CONTENT_URI, values, CalendarContract.Events._ID + " = ?", new String[]{String.valueOf(calendarID)});
             long eventID = Long.valueOf(uri.getLastPathSegment());
             Log.i("adding event to Cal: ", String.valueOf(eventID));
         } catch (Exception e) {
@@ -2543,6 +2549,7 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
                 int rows = getContentResolver().delete(uri, null, null);
             }
+            cursor.close();
             db.deleteEvent(eventId);
             db.showAllData();
         } catch (Exception e) {

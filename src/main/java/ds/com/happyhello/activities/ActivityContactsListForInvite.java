@@ -260,13 +260,18 @@ public class ActivityContactsListForInvite extends AppCompatActivity {
                             Toast.makeText(context, inviteFriendsResponse.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
-                    else
+                    // An empty body is taken as sent only when the status says the call succeeded.
+                    else if (response.isSuccessful())
                     {
                         Toast.makeText(context,"Event invitation has been sent successfully.", Toast.LENGTH_LONG).show();
                         Intent intent=new Intent(context,HomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
 
+                    }
+                    else
+                    {
+                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -221,6 +223,8 @@ public class ActivityGuistList extends AppCompatActivity {
 
             @Override
             public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+                // The guests are still listed, without names from the phone book.
+                getContactsForAlDevices();
             }
         };
 
@@ -236,7 +240,8 @@ public class ActivityGuistList extends AppCompatActivity {
     List<Contact> contacts = new ArrayList<>();
 
     private void getContactsForAlDevices() {
-        contacts = Contacts.getQuery().find();
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
+            contacts = Contacts.getQuery().find();
         for (Contact c : contacts) {
             for (GuestListResponse.DataBean.RecordBean bean : arrayList) {
                 if (c.getPhoneNumbers() != null && c.getPhoneNumbers().size() > 0 && c.getPhoneNumbers().get(0) != null &&

@@ -72,8 +72,8 @@ public class ActivityHappyHelloContacts extends AppCompatActivity implements Swi
     }
 
     /**
-     * Contacts are read only once READ_CONTACTS is granted. On denial nothing is loaded and no
-     * request is sent.
+     * Contacts are read only once READ_CONTACTS is granted. On denial nothing is loaded, no
+     * request is sent, and a pull-to-refresh spinner is stopped.
      */
     private void getContacts() {
 
@@ -89,7 +89,7 @@ public class ActivityHappyHelloContacts extends AppCompatActivity implements Swi
 
                     @Override
                     public void onPermissionDenied(ArrayList<String> deniedPermissions) {
-
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 })
                 .setDeniedMessage("Please update your settings to allow this app to access your contacts.")
@@ -191,6 +191,7 @@ public class ActivityHappyHelloContacts extends AppCompatActivity implements Swi
     private void callServiceForContacts() {
         if (!Util.isInternetConnection(context)) {
             Toast.makeText(context, context.getResources().getString(R.string.internet_message), Toast.LENGTH_SHORT).show();
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         editText.setText("");
@@ -228,6 +229,8 @@ public class ActivityHappyHelloContacts extends AppCompatActivity implements Swi
                         } else {
                             handleResponse();
                         }
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
 
@@ -235,6 +238,7 @@ public class ActivityHappyHelloContacts extends AppCompatActivity implements Swi
                 public void onFailure(Call<RegisteredContactsResponse> call, Throwable t) {
                     t.printStackTrace();
                     Util.hideProgress();
+                    swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -290,12 +294,16 @@ public class ActivityHappyHelloContacts extends AppCompatActivity implements Swi
         }
     }
 
+    /** The watcher of the latest list; a reload replaces it. */
+    private TextWatcher searchWatcher;
+
     /**
      * The watcher filters the list it was given. When the query is empty it restores that full
      * list.
      */
     private void setFilterToSearch(List<RegisteredContactsResponse.DataBean> finalList) {
-        editText.addTextChangedListener(new TextWatcher() {
+        if (searchWatcher != null) editText.removeTextChangedListener(searchWatcher);
+        editText.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import ds.com.happyhello.App;
@@ -73,6 +74,7 @@ public class MessageThreadActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_thread);
+        ButterKnife.bind(this);
 
         context = this;
 
@@ -101,7 +103,6 @@ public class MessageThreadActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        context.unregisterReceiver(broadcastReceiver);
     }
 
     private void initViews() {
@@ -205,7 +206,9 @@ public class MessageThreadActivity extends AppCompatActivity {
 
                 if (messageThreadAdapter != null)
                 {
-                    messageThreadAdapter.notifyItemInserted(messageThreadList.indexOf(recordBean));
+                    // The list is rebuilt from the map, and a message of a new day brings its date
+                    // header with it.
+                    messageThreadAdapter.notifyDataSetChanged();
                 }
                 else
                 {
@@ -231,6 +234,8 @@ public class MessageThreadActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // Paired with the register in onResume.
+        context.unregisterReceiver(broadcastReceiver);
         application.setMessageThreadOpen(false);
     }
 

@@ -531,8 +531,8 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
             findViewById(R.id.view_below_description).setVisibility(View.VISIBLE);
         }
         try {
-            // the end date/time is not shown on this screen
-            setDateTimeToLabels(startDate, startTime, "", "", deadline, deadlineTime);
+            // An end date/time, when the event has one, is shown and kept for the calendar entry.
+            setDateTimeToLabels(startDate, startTime, endDate, endTime, deadline, deadlineTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1031,7 +1031,9 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            Picasso.with(context).load(url).resize(600, 300).placeholder(R.drawable.splash_placeholder).into(imageView);
+            // The video's frame is shown when one was read.
+            if (bitmap != null) imageView.setImageBitmap(bitmap);
+            else Picasso.with(context).load(url).resize(600, 300).placeholder(R.drawable.splash_placeholder).into(imageView);
         }
     }
 
@@ -1189,6 +1191,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
                 Uri eventUri = ContentUris.withAppendedId(l_eventUri, Long.parseLong(db.getGoogleId(eventId).getGoogleId()));
                 this.getContentResolver().delete(eventUri, null, null);
             }
+            l_managedCursor.close();
             // The local mapping row is removed only after the calendar delete loop finishes
             // without an exception.
             db.deleteEvent(eventId);
@@ -1283,6 +1286,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

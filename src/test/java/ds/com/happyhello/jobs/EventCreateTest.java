@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.RadioButton;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +87,7 @@ public class EventCreateTest extends EventTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void saveDraftListItReopenAndPublish() throws Exception {
         signIn("5550004", "secret1", "Mia");
         ActivityAddEvent add = launch(ActivityAddEvent.class);

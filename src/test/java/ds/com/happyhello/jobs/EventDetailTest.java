@@ -11,12 +11,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
 
 import ds.com.happyhello.R;
 import ds.com.happyhello.activities.HomeActivity;
 import ds.com.happyhello.activities.ScrollingActivity;
 import ds.com.happyhello.database.DB;
 import ds.com.happyhello.util.SharedPref;
+import ds.com.happyhello.util.Util;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,6 +67,11 @@ public class EventDetailTest extends EventTest {
         String guest = register("5550021", "secret1", "Gina");
         signIn("5550020", "secret1", "Hank");
         int id = postEvent("Concert", utcNow().plusDays(1), 3, "1", null);
+        Map<String, RequestBody> end = new HashMap<>();
+        end.put("id", Util.getBody(String.valueOf(id)));
+        end.put("end_date", Util.getBody(utcNow().plusDays(2).toLocalDate().toString()));
+        end.put("end_time", Util.getBody("10:00:00"));
+        api().UPDATE_EVENT_RESPONSE_CALL(end, null).execute();
         invite(id, "5550021");
         SharedPref.setAuthToken(context(), guest);
         ScrollingActivity detail = open(id, "Concert", "invited");

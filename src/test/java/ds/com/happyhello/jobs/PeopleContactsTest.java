@@ -1,9 +1,13 @@
 package ds.com.happyhello.jobs;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +15,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +64,10 @@ public class PeopleContactsTest extends PeopleTest {
         screen.onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("Ann User;Cy New;Bob Local;Dee Short;", names(list));
+        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        screen.onRefresh();
+        assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
     }
 
     @Test
@@ -163,6 +172,11 @@ public class PeopleContactsTest extends PeopleTest {
         assertEquals("Ann User;", guests(id));
         type(screen, R.id.edt_search, "");
         assertEquals("Ann User;", names(list));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        ActivityGuistList denied = launch(ActivityGuistList.class, screen.getIntent());
+        waitFor(() -> list(denied, R.id.recycler).getAdapter() != null);
+        assertEquals("Ann User;", names(list(denied, R.id.recycler)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
         contact("Cy", CY);
         screen.findViewById(R.id.add_new_user).performClick();
