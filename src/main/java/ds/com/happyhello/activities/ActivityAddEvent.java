@@ -35,7 +35,6 @@ import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -993,8 +992,7 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
                 // used from it.
                 Date date = new Date(year, month, day);
                 String dayOfTheWeek = dayFormat.format(date);
-                String week = dayFormat.format(new Date(year, month, day));
-                week = getDay(week);
+                String week = getDay(dayOfTheWeek);
                 String monthString = new SimpleDateFormat("MMM").format(date);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 startDate = dateFormat.format(date);

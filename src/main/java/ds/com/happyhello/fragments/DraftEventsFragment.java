@@ -297,8 +297,10 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
 
                                         // One helper per fragment: attaching it again to the same
                                         // recycler does nothing, so reloads add no second one.
-                                        RecyclerItemTouchHelper itemTouchHelper = new RecyclerItemTouchHelper(context, 2, 0, ItemTouchHelper.LEFT, DraftEventsFragment.this);
-                                        if (touchHelper == null) touchHelper = new ItemTouchHelper(itemTouchHelper);
+                                        if (touchHelper == null) {
+                                            RecyclerItemTouchHelper itemTouchHelper = new RecyclerItemTouchHelper(context, 2, 0, ItemTouchHelper.LEFT, DraftEventsFragment.this);
+                                            touchHelper = new ItemTouchHelper(itemTouchHelper);
+                                        }
                                         touchHelper.attachToRecyclerView(recycler);
 
                                     }

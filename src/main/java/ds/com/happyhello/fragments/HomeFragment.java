@@ -364,8 +364,10 @@ public class HomeFragment extends BaseLoadMoreModel implements SwipeRefreshLayou
                                     // onSwiped.
                                     // One helper per fragment: attaching it again to the same
                                     // recycler does nothing, so reloads add no second one.
-                                    RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(context, 0, 0, ItemTouchHelper.LEFT, HomeFragment.this);
-                                    if (itemTouchHelper == null) itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+                                    if (itemTouchHelper == null) {
+                                        RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(context, 0, 0, ItemTouchHelper.LEFT, HomeFragment.this);
+                                        itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+                                    }
                                     itemTouchHelper.attachToRecyclerView(recycler);
                                 }
                             } else {

@@ -261,11 +261,12 @@ public class PastEventsFragment extends BaseLoadMoreModel implements SwipeRefres
                                 adapter = new PastEventsAdapter(getActivity(), eventList);
                                 if (recycler != null) {
                                     recycler.setAdapter(adapter);
-                                    RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(context, 1, 0, ItemTouchHelper.LEFT, (RecyclerItemTouchHelper.RecyclerItemTouchHelperListener) PastEventsFragment.this);
-
                                     // One helper per fragment: attaching it again to the same
                                     // recycler does nothing, so reloads add no second one.
-                                    if (itemTouchHelper == null) itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+                                    if (itemTouchHelper == null) {
+                                        RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(context, 1, 0, ItemTouchHelper.LEFT, (RecyclerItemTouchHelper.RecyclerItemTouchHelperListener) PastEventsFragment.this);
+                                        itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+                                    }
 
                                     itemTouchHelper.attachToRecyclerView(recycler);
 
