@@ -63,7 +63,7 @@ public class EventsServer {
         int id;
         User host;
         String visiblity = "1", file = "", fileType = "";
-        Map<String, String> f = new HashMap<>();
+        Map<String, String> fields = new HashMap<>();
         Map<User, String> guests = new LinkedHashMap<>();
         Set<User> read = new HashSet<>(), trash = new HashSet<>();
         Map<User, Integer> seen = new HashMap<>();
@@ -280,7 +280,7 @@ public class EventsServer {
             case "events/accept":
                 if (host) return reply(false, "You are hosting this event", null);
                 if (expired(e)) return reply(false, "The time to respond to this event has passed", null);
-                int space = intOf(e.f.get("space"));
+                int space = intOf(e.fields.get("space"));
                 if (!"accepted".equals(e.guests.get(me)) && space > 0 && joined(e) >= space) return reply(false, "No seats are left for this event", null);
                 e.guests.put(me, "accepted");
                 return reply(true, "You have accepted the event", null);
@@ -362,7 +362,7 @@ public class EventsServer {
     private void save(Event e, Map<String, String> in, Object[] file) throws IOException {
         for (String k : FIELDS) {
             String v = in.get(k);
-            if (v != null) e.f.put(k, k.endsWith("time") && v.trim().length() == 5 ? v.trim() + ":00" : v.trim());
+            if (v != null) e.fields.put(k, k.endsWith("time") && v.trim().length() == 5 ? v.trim() + ":00" : v.trim());
         }
         e.visiblity = in.getOrDefault("visiblity", e.visiblity);
         e.fileType = in.getOrDefault("file_type", e.fileType);
@@ -372,8 +372,8 @@ public class EventsServer {
     private Map<String, Object> eventJson(Event e, User me) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", e.id);
-        FIELDS.forEach(k -> m.put(k, e.f.getOrDefault(k, "")));
-        int space = intOf(e.f.get("space")), joined = joined(e);
+        FIELDS.forEach(k -> m.put(k, e.fields.getOrDefault(k, "")));
+        int space = intOf(e.fields.get("space")), joined = joined(e);
         m.put("space", space);
         m.put("remain_seat", space == 0 ? "" : String.valueOf(Math.max(0, space - joined)));
         m.put("joined", joined);
@@ -384,7 +384,7 @@ public class EventsServer {
         m.put("is_read", e.host == me || e.read.contains(me));
         m.put("expire", expired(e));
         m.put("unread_message", String.valueOf(e.msgs.stream().filter(x -> x.from != me && x.id > e.seen.getOrDefault(me, 0)).count()));
-        LocalDateTime until = at(e.f.get("deadline"), e.f.get("deadline_time"));
+        LocalDateTime until = at(e.fields.get("deadline"), e.fields.get("deadline_time"));
         long min = until == null ? 0 : Duration.between(now(), until).toMinutes();
         long[] n = {min / 1440, min / 60, min};
         String[] unit = {"Day", "Hour", "Minute"};
@@ -446,19 +446,19 @@ public class EventsServer {
     }
 
     private static String start(Event e) {
-        return e.f.getOrDefault("start_date", "") + " " + e.f.getOrDefault("start_time", "");
+        return e.fields.getOrDefault("start_date", "") + " " + e.fields.getOrDefault("start_time", "");
     }
 
     /** Past once its end is over; the app sends the end as the deadline and leaves end_date empty. */
     private static boolean past(Event e) {
-        LocalDateTime end = at(e.f.get("end_date"), e.f.get("end_time"));
-        if (end == null) end = at(e.f.get("deadline"), e.f.get("deadline_time"));
-        if (end == null) end = at(e.f.get("start_date"), e.f.get("start_time"));
+        LocalDateTime end = at(e.fields.get("end_date"), e.fields.get("end_time"));
+        if (end == null) end = at(e.fields.get("deadline"), e.fields.get("deadline_time"));
+        if (end == null) end = at(e.fields.get("start_date"), e.fields.get("start_time"));
         return end != null && end.isBefore(now());
     }
 
     private static boolean expired(Event e) {
-        LocalDateTime d = at(e.f.get("deadline"), e.f.get("deadline_time"));
+        LocalDateTime d = at(e.fields.get("deadline"), e.fields.get("deadline_time"));
         return d != null && d.isBefore(now());
     }
 

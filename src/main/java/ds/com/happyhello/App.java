@@ -76,12 +76,12 @@ public class App extends MultiDexApplication {
      * Half alpha gives the disabled state a visible cue.
      */
     public static void diableButton(Button b) {
-        b.setAlpha((float) 0.5);
+        b.setAlpha(0.5f);
         b.setEnabled(false);
     }
 
     public static void enableButton(Button b) {
-        b.setAlpha((float) 1.0);
+        b.setAlpha(1f);
         b.setEnabled(true);
     }
 
@@ -99,11 +99,11 @@ public class App extends MultiDexApplication {
      * (from 359.64). A null argument throws.
      */
     public static int widthPercent(Double val) {
-        return Double.valueOf((val.doubleValue() * width) / 100).intValue();
+        return (int) (val * width / 100);
     }
 
     public static int heightPercent(Double val) {
-        return Double.valueOf((val.doubleValue() * height) / 100).intValue();
+        return (int) (val * height / 100);
 
     }
 
@@ -112,10 +112,10 @@ public class App extends MultiDexApplication {
         super.onCreate();
 
         PRDownloader.initialize(getApplicationContext());
-        FirebaseApp.initializeApp(App.this);
-        Contacts.initialize(App.this);
-        MultiDex.install(App.this);
-        SharedPref.init(App.this);
+        FirebaseApp.initializeApp(this);
+        Contacts.initialize(this);
+        MultiDex.install(this);
+        SharedPref.init(this);
 
         final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 

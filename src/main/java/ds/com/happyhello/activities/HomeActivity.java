@@ -178,7 +178,7 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
      */
     private void initView() {
         context = this;
-        lastSavedValue = SharedPref.getGetUpdateShown(context);
+        lastSavedValue = SharedPref.getUpdateShown(context);
         // The version name must parse as a plain decimal, so "1.10" becomes 1.1 and equals a
         // published 1.1. A name like "1.4.2" makes parseDouble throw here, inside onCreate.
         appVersion = Double.parseDouble(Util.getAppVersion(this));
@@ -483,7 +483,7 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
                                 // Keep device-level values across the logout wipe.
                                 String fcmTocken = SharedPref.getFcmToken(context);
                                 String countryCode=SharedPref.getString("COUNTRY_CODE");
-                               String updateShown= SharedPref.getGetUpdateShown(context);
+                               String updateShown= SharedPref.getUpdateShown(context);
                                 // clearAll wipes every stored preference. Only the three values
                                 // read above are written back; everything else, including the
                                 // user's session data, is gone.

@@ -141,10 +141,10 @@ public class DB extends SQLiteOpenHelper {
         values.put(COLUMN_GOOGLE_ID, googleId);
 
         // insert row
-        long todo_id = db.insert(table_name_event, null, values);
+        long rowId = db.insert(table_name_event, null, values);
         db.close();
 
-        return (todo_id != -1);
+        return (rowId != -1);
     }
 
     /**
@@ -161,10 +161,10 @@ public class DB extends SQLiteOpenHelper {
         values.put(CONTACT_NUMBER, dataBean.getPhone());
 
         // insert row
-        long todo_id = db.insert(table_name_contact, null, values);
+        long rowId = db.insert(table_name_contact, null, values);
         db.close();
 
-        return (todo_id != -1);
+        return (rowId != -1);
     }
 
     public void deleteContact(String groupId) {
@@ -185,10 +185,10 @@ public class DB extends SQLiteOpenHelper {
             values.put(GROUP_NAME, dataBean.getGroupName());
 
             // insert row
-            long todo_id = db.insert(table_name_group, null, values);
+            long rowId = db.insert(table_name_group, null, values);
             db.close();
 
-            return todo_id;
+            return rowId;
         } catch (Exception e) {
             return -1;
         }
@@ -254,10 +254,6 @@ public class DB extends SQLiteOpenHelper {
     public void updateEvent(String googleId, String eventId) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        ContentValues values = new ContentValues();
-        values.put(COLUMN_EVENT_ID, eventId);
-        values.put(COLUMN_GOOGLE_ID, googleId);
-
         db.execSQL("update " + table_name_event + " set " + COLUMN_GOOGLE_ID + " = ? where " + COLUMN_EVENT_ID + " = ?", new Object[]{googleId, eventId});
         db.close();
     }
@@ -267,10 +263,6 @@ public class DB extends SQLiteOpenHelper {
      */
     public void deleteEvent(String googleId, String eventId) {
         SQLiteDatabase db = this.getWritableDatabase();
-
-        ContentValues values = new ContentValues();
-        values.put(COLUMN_EVENT_ID, eventId);
-        values.put(COLUMN_GOOGLE_ID, googleId);
 
         db.execSQL("delete from " + table_name_event + " where " + COLUMN_EVENT_ID + " = ?", new Object[]{eventId});
         db.close();

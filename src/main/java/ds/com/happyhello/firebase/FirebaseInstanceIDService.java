@@ -59,9 +59,9 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
                 @Override
                 public void onResponse(Call<UpdateTokenResponse> call, Response<UpdateTokenResponse> response) {
                     if (response != null) {
-                        UpdateTokenResponse response1 = response.body();
-                        if (response1 != null) {
-                            if (response1.isStatus()) {
+                        UpdateTokenResponse tokenResponse = response.body();
+                        if (tokenResponse != null) {
+                            if (tokenResponse.isStatus()) {
                                 SharedPref.setFcmTokenStatus(getBaseContext(), true);
                                 Log.d("fcm_update", "true");
                             } else {

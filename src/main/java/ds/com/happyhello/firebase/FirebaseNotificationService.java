@@ -32,7 +32,6 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
     private App application;
-    int i = 0;
 
     @Override
     public void onCreate() {

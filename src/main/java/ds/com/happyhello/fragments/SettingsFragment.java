@@ -175,7 +175,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                         // else stored is dropped. Reading them after clearAll
                                         // would lose them.
                                         String token = SharedPref.getFcmToken(context);
-                                        String getUpdateShown = SharedPref.getGetUpdateShown(context);
+                                        String getUpdateShown = SharedPref.getUpdateShown(context);
                                         String code = SharedPref.getString("COUNTRY_CODE");
                                         SharedPref.clearAll();
                                         SharedPref.setFcmToken(context, token);
@@ -264,7 +264,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                         // text "null".
                                         Toast.makeText(context, ""+logoutResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                         String token = SharedPref.getFcmToken(context);
-                                        String getUpdateShown = SharedPref.getGetUpdateShown(context);
+                                        String getUpdateShown = SharedPref.getUpdateShown(context);
                                         String code = SharedPref.getString("COUNTRY_CODE");
                                         SharedPref.clearAll();
                                         SharedPref.setFcmToken(context, token);

@@ -95,10 +95,10 @@ public class SharedPref {
                 .getString("registration_token","");
     }
 
-    public static void setFcmToken(Context mContext, String rtoken) {
+    public static void setFcmToken(Context mContext, String token) {
         mContext.getSharedPreferences(HAPPYHELLO_SHARED_PREFERENCE, Context.MODE_PRIVATE)
                 .edit().putString("fcm_token",
-                rtoken).apply();
+                token).apply();
     }
 
     public static String getFcmToken(Context mContext){
@@ -161,10 +161,10 @@ public class SharedPref {
                 .getString("longitude", "0.0");
     }
 
-    public static void setDetailModel(Context mContext, String DetailModelString) {
+    public static void setDetailModel(Context mContext, String detailModel) {
         mContext.getSharedPreferences(HAPPYHELLO_SHARED_PREFERENCE, Context.MODE_PRIVATE)
                 .edit().putString("detail_model_string",
-                DetailModelString).apply();
+                detailModel).apply();
     }
 
     public static String getDetailModel(Context mContext) {
@@ -176,10 +176,10 @@ public class SharedPref {
     /**
      * Stored under the USER_ID constant "User_Id"; getUser_Id reads that same key.
      */
-    public static void setUser_Id(Context mContext, String string) {
+    public static void setUser_Id(Context mContext, String userId) {
         mContext.getSharedPreferences(HAPPYHELLO_SHARED_PREFERENCE, Context.MODE_PRIVATE)
                 .edit().putString(USER_ID,
-                string).apply();
+                userId).apply();
     }
 
     public static String getUser_Id(Context mContext) {
@@ -230,16 +230,16 @@ public class SharedPref {
     }
 
     /**
-     * Kept as a String, not a boolean. getGetUpdateShown returns "" until something has been
+     * Kept as a String, not a boolean. getUpdateShown returns "" until something has been
      * stored.
      */
-    public static void setUpdateShown(Context mContext, String name) {
+    public static void setUpdateShown(Context mContext, String updateShown) {
         mContext.getSharedPreferences(HAPPYHELLO_SHARED_PREFERENCE, Context.MODE_PRIVATE)
                 .edit().putString("UpdateShown",
-                name).apply();
+                updateShown).apply();
     }
 
-    public static String getGetUpdateShown(Context mContext) {
+    public static String getUpdateShown(Context mContext) {
         return mContext.getSharedPreferences(HAPPYHELLO_SHARED_PREFERENCE, Context.MODE_PRIVATE)
                 .getString("UpdateShown", "");
     }
@@ -277,10 +277,10 @@ public class SharedPref {
                 .getString("Picture", "");
     }
 
-    public static void setPublic(Context mContext, String pic) {
+    public static void setPublic(Context mContext, String isPublic) {
         mContext.getSharedPreferences(HAPPYHELLO_SHARED_PREFERENCE, Context.MODE_PRIVATE)
                 .edit().putString("public",
-                pic).apply();
+                isPublic).apply();
     }
 
     public static String getPublic(Context mContext) {

@@ -84,7 +84,7 @@ public class Util {
     public static void logout(Context context) {
         ShortcutBadger.removeCount(context);
         String token = SharedPref.getFcmToken(context);
-        String updateShown = SharedPref.getGetUpdateShown(context);
+        String updateShown = SharedPref.getUpdateShown(context);
         String code = SharedPref.getString(SharedPref.COUNTRY_CODE);
         SharedPref.clearAll();
         SharedPref.setFcmToken(context, token);

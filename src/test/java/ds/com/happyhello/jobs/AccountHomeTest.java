@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 to 12 from the home screen: own profile, terms and privacy, log out, deactivate, drawer, update prompt. */
+/** Account tasks from the home screen: own profile, terms and privacy, log out, deactivate, drawer, update prompt. */
 public class AccountHomeTest extends JobTest {
 
     @Test
@@ -181,7 +181,7 @@ public class AccountHomeTest extends JobTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent store = shadowOf(home).getNextStartedActivity();
             assertEquals("market://details?id=ds.com.happyhello", store.getDataString());
-            assertEquals("1.1", SharedPref.getGetUpdateShown(context()));
+            assertEquals("1.1", SharedPref.getUpdateShown(context()));
             launch(HomeActivity.class);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> !(d instanceof ProgressDialog)).count());

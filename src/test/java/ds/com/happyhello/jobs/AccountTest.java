@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 8: onboarding, country code, sign up, OTP, log in, forgot password, profile set-up. */
+/** Account screens: onboarding, country code, sign up, OTP, log in, forgot password, profile set-up. */
 public class AccountTest extends JobTest {
 
     @Test
