@@ -278,8 +278,8 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void setEventTitle(String from) {
-        collapsingToolbar.setTitle(from);
+    private void setEventTitle(String title) {
+        collapsingToolbar.setTitle(title);
     }
 
     public void back(View view) {
@@ -323,7 +323,7 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
         lableDeadlineDate = findViewById(R.id.lable_deadline_date);
         lableDeadlineTime = findViewById(R.id.lable_deadline_time);
         videoView = findViewById(R.id.video_view);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        collapsingToolbar = findViewById(R.id.toolbar_layout);
         // Alpha 00 makes the expanded title fully transparent, so the title only shows once the
         // toolbar collapses.
         collapsingToolbar.setExpandedTitleColor(Color.parseColor("#00FFFFFF"));
@@ -388,16 +388,10 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
         String location = edtLocation.getText().toString().trim();
 
         String contact = edtContactNumber.getText().toString().trim();
-        if (TextUtils.isEmpty(title)) {
-        }
 
         String space = edtNoOfSeats.getText().toString().trim();
-        if (TextUtils.isEmpty(space) || space.equals("0")|| space.equals("00")) {
-        }
 
         String desc = edtDescription.getText().toString().trim();
-        if (TextUtils.isEmpty(title)) {
-        }
 
 
 
@@ -438,24 +432,21 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
             Util.showMaterialDialog(context, "Alert", "Please fill Start Time");
             return;
         }
-        String startDateTime = startTime;
-        String respndByDateTime = deadlineTime;
-        String endDateTime = endTime;
 
         // These compare "yyyy-MM-dd HH:mm" strings built from the 24-hour fields, so equal start
         // and end values pass.
-        if (Util.isBefore(endDate + " " + endDateTime, startDate + " " + startDateTime)) {
+        if (Util.isBefore(endDate + " " + endTime, startDate + " " + startTime)) {
             Util.showMaterialDialog(context, "Alert", "End Date and time must be greater than or equals to Start Date and time.");
             return;
         }
 
-        if ((TextUtils.isEmpty(endDate) || TextUtils.isEmpty(endTime)) && Util.isBefore(startDate + " " + startDateTime, deadlineDate + " " + respndByDateTime)) {
+        if ((TextUtils.isEmpty(endDate) || TextUtils.isEmpty(endTime)) && Util.isBefore(startDate + " " + startTime, deadlineDate + " " + deadlineTime)) {
             Util.showMaterialDialog(context, "Alert", "Respond by date and time must be less than or equals to Start Date and time.");
             return;
         }
 
         // Respond-by may equal the end, but not come after it.
-        if (Util.isBefore(endDate + " " + endDateTime, deadlineDate + " " + respndByDateTime)) {
+        if (Util.isBefore(endDate + " " + endTime, deadlineDate + " " + deadlineTime)) {
             Util.showMaterialDialog(context, "Alert", "Respond by date and time must be less than or equals to End Date and time.");
             return;
         }
@@ -487,8 +478,6 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
         }
 
         String contact = edtContactNumber.getText().toString().trim();
-        if (TextUtils.isEmpty(contact)) {
-        }
 
         String space = edtNoOfSeats.getText().toString().trim();
         // Only the literal strings of one to four zeros are rejected. The value is not parsed as a
@@ -541,30 +530,27 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
             Util.showMaterialDialog(context, "Alert", "Please fill Start Time");
             return;
         }
-        String startDateTime = startTime;
-        String respndByDateTime = deadlineTime;
-        String endDateTime = endTime;
 
         // The current local time in the same "yyyy-MM-dd HH:mm" shape as the values compared
         // below.
         String currentDateTime = Util.getCurrentDate("yyyy-MM-dd HH:mm");
 
-        if (Util.isBefore(startDate + " " + startDateTime, currentDateTime)) {
+        if (Util.isBefore(startDate + " " + startTime, currentDateTime)) {
             Util.showMaterialDialog(context, "Alert", "Start Date and time must be greater than or equals to Current Date and time.");
             return;
         }
 
-        if (Util.isBefore(endDate + " " + endDateTime, startDate + " " + startDateTime)) {
+        if (Util.isBefore(endDate + " " + endTime, startDate + " " + startTime)) {
             Util.showMaterialDialog(context, "Alert", "End Date and time must be greater than or equals to Start Date and time.");
             return;
         }
 
-        if ((TextUtils.isEmpty(endDate) || TextUtils.isEmpty(endTime)) && Util.isBefore(startDate + " " + startDateTime, deadlineDate + " " + respndByDateTime)) {
+        if ((TextUtils.isEmpty(endDate) || TextUtils.isEmpty(endTime)) && Util.isBefore(startDate + " " + startTime, deadlineDate + " " + deadlineTime)) {
             Util.showMaterialDialog(context, "Alert", "Respond by date and time must be less than or equals to Start Date and time.");
             return;
         }
 
-        if (Util.isBefore(endDate + " " + endDateTime, deadlineDate + " " + respndByDateTime)) {
+        if (Util.isBefore(endDate + " " + endTime, deadlineDate + " " + deadlineTime)) {
             Util.showMaterialDialog(context, "Alert", "Respond by date and time must be less than or equals to End Date and time.");
             return;
         }
@@ -794,8 +780,8 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
             getContentResolver().notifyChange(uri, null);
             Bitmap bitmap = Util.getBitmap(uri.getPath(), context);
             if (bitmap != null) {
-                Bitmap bitmap1 = Util.rotateImageToCorrect(bitmap, uri.getPath());
-                imgTop.setImageBitmap(bitmap1);
+                Bitmap rotatedBitmap = Util.rotateImageToCorrect(bitmap, uri.getPath());
+                imgTop.setImageBitmap(rotatedBitmap);
                 file = new File(context.getCacheDir(), "rgrtg.jpg");
                 try {
                     file.createNewFile();
@@ -803,7 +789,7 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
                     SiliCompressor si = new SiliCompressor(context);
                     // The rotated bitmap passes through SiliCompressor, is written as JPEG at
                     // quality 100, and is then compressed again with Compressor below.
-                    Bitmap sc = si.getCompressBitmap(String.valueOf(Util.getImageUriFromBitmap(context, bitmap1)));
+                    Bitmap sc = si.getCompressBitmap(String.valueOf(Util.getImageUriFromBitmap(context, rotatedBitmap)));
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     sc.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     byte[] bitmapdata = bos.toByteArray();
@@ -877,7 +863,6 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
         if (resultCode == Activity.RESULT_OK) {
 
             Place place = PlaceAutocomplete.getPlace(this, intent);
-            place.getAddress();
             edtLocation.setText(place.getName().toString());
             List<Address> addresses = null;
             // The place's formatted address is looked up again to get structured parts. Only the
@@ -899,11 +884,11 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
                 String city = (TextUtils.isEmpty(addresses.get(0).getLocality())) ? "" : addresses.get(0).getLocality();
                 String state = (TextUtils.isEmpty(addresses.get(0).getAdminArea())) ? "" : addresses.get(0).getAdminArea();
-                String country = (TextUtils.isEmpty(addresses.get(0).getAdminArea())) ? "" : addresses.get(0).getAdminArea();
+                String adminArea = (TextUtils.isEmpty(addresses.get(0).getAdminArea())) ? "" : addresses.get(0).getAdminArea();
 
                 edtCity.setText(city + "");
-                if (country != null) {
-                    edtCity.append(", " + country);
+                if (adminArea != null) {
+                    edtCity.append(", " + adminArea);
                 }
                 edtCity.setText(city + "");
 
@@ -1119,9 +1104,9 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
             // Earlier dates are blocked by the date picker, so a false result here means the start
             // is today, and the time must not be before now.
-            Boolean endapster = Util.isAfter(startDate, currentDate);
+            Boolean startIsAfterToday = Util.isAfter(startDate, currentDate);
 
-            if (!endapster) {
+            if (!startIsAfterToday) {
 
                 String time2 = "";
                 time2 = Util.getCurrentTime("hh:mm a");
@@ -1173,15 +1158,15 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
         RangeTimePickerDialog mTimePicker = new RangeTimePickerDialog(context, AlertDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(android.widget.TimePicker timePicker, int i, int i1) {
+            public void onTimeSet(android.widget.TimePicker timePicker, int hourOfDay, int minute) {
                 Calendar c = Calendar.getInstance();
-                c.set(Calendar.HOUR_OF_DAY, i);
-                c.set(Calendar.MINUTE, i1);
+                c.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                c.set(Calendar.MINUTE, minute);
 
                 String am_pm = "";
-                if (c.get(c.AM_PM) == c.AM) {
+                if (c.get(Calendar.AM_PM) == Calendar.AM) {
                     am_pm = "AM";
-                } else if (c.get(c.AM_PM) == c.PM) {
+                } else if (c.get(Calendar.AM_PM) == Calendar.PM) {
                     am_pm = "PM";
                 }
 
@@ -1218,17 +1203,17 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
         });
 
 
-        String startTime = "";
+        String currentTime = "";
         String currentDate = "";
-        startTime = new SimpleDateFormat("HH:mm").format(new Date());
+        currentTime = new SimpleDateFormat("HH:mm").format(new Date());
         currentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
 
-        Boolean endapster = Util.isAfter(startDate, currentDate);
+        Boolean startIsAfterToday = Util.isAfter(startDate, currentDate);
 
-        if (!startTime.equals("")) {
-            if (!endapster) {
-                String[] time = startTime.split(":");
+        if (!currentTime.equals("")) {
+            if (!startIsAfterToday) {
+                String[] time = currentTime.split(":");
                 mTimePicker.setMin(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
             }
 
@@ -1295,15 +1280,15 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
         RangeTimePickerDialog mTimePicker = new RangeTimePickerDialog(context, AlertDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(android.widget.TimePicker timePicker, int i, int i1) {
+            public void onTimeSet(android.widget.TimePicker timePicker, int hourOfDay, int minute) {
                 Calendar c = Calendar.getInstance();
-                c.set(Calendar.HOUR_OF_DAY, i);
-                c.set(Calendar.MINUTE, i1);
+                c.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                c.set(Calendar.MINUTE, minute);
 
                 String am_pm = "";
-                if (c.get(c.AM_PM) == c.AM) {
+                if (c.get(Calendar.AM_PM) == Calendar.AM) {
                     am_pm = "AM";
-                } else if (c.get(c.AM_PM) == c.PM) {
+                } else if (c.get(Calendar.AM_PM) == Calendar.PM) {
                     am_pm = "PM";
                 }
 
@@ -1405,7 +1390,6 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
                 if (startDate.equals(endDate)) {
                     String endTimeNow = "";
                     endTimeNow = pad(Integer.parseInt(hour)) + ":" + pad(Integer.parseInt(minute)) + " " + amPm;
-                    String startTimenow = startTime;
                     // The stored 24-hour start is turned back into 12-hour text so both sides of
                     // the comparison share a format.
                     if (Util.isBeforeTime(endTimeNow, Util.changeTo12hourFormat(startTime))) {
@@ -1443,8 +1427,6 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
      */
     public void pickDeadlineDate(View view) {
         Util.hideSoftKeyboard((Activity) context);
-        if (endDate.equals("")) {
-        }
         Calendar mCalendar = Calendar.getInstance();
         int mYear = mCalendar.get(Calendar.YEAR);
         int mMonth = mCalendar.get(Calendar.MONTH);
@@ -1534,12 +1516,9 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
             Date dates = null;
 
-            String str = endDate;
-
-
             SimpleDateFormat formatters = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                dates = formatters.parse(str);
+                dates = formatters.parse(endDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1550,11 +1529,8 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
             Date dates = null;
 
-            String str = startDate;
-
-
             try {
-                dates = formatter.parse(str);
+                dates = formatter.parse(startDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1587,15 +1563,15 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
         int minute = mCalendar.get(Calendar.MINUTE);
         RangeTimePickerDialog mTimePicker = new RangeTimePickerDialog(context, AlertDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(android.widget.TimePicker timePicker, int i, int i1) {
+            public void onTimeSet(android.widget.TimePicker timePicker, int hourOfDay, int minute) {
                 Calendar c = Calendar.getInstance();
-                c.set(Calendar.HOUR_OF_DAY, i);
-                c.set(Calendar.MINUTE, i1);
+                c.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                c.set(Calendar.MINUTE, minute);
 
                 String am_pm = "";
-                if (c.get(c.AM_PM) == c.AM) {
+                if (c.get(Calendar.AM_PM) == Calendar.AM) {
                     am_pm = "AM";
-                } else if (c.get(c.AM_PM) == c.PM) {
+                } else if (c.get(Calendar.AM_PM) == Calendar.PM) {
                     am_pm = "PM";
                 }
 
@@ -1690,9 +1666,9 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
             String currentDate = Util.getCurrentDate("yyyy-MM-dd");
 
-            Boolean endapster = Util.isEqual(deadlineDate, currentDate);
+            Boolean deadlineIsToday = Util.isEqual(deadlineDate, currentDate);
 
-            if (endapster) {
+            if (deadlineIsToday) {
                 String time1 = pad(Integer.parseInt(hour)) + ":" + pad(Integer.parseInt(minute)) + " " + amPm;
 
                 String time2 = Util.getCurrentTime("hh:mm a");
@@ -1758,12 +1734,9 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
             Date dates = null;
 
-            String str = startDate;
-
-
             SimpleDateFormat formatters = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                dates = formatters.parse(str);
+                dates = formatters.parse(startDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1781,12 +1754,9 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
             Date dates = null;
 
-            String str = startDate;
-
-
             SimpleDateFormat formatters = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                dates = formatters.parse(str);
+                dates = formatters.parse(startDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1803,12 +1773,9 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
             Date dates = null;
 
-            String str = endDate;
-
-
             SimpleDateFormat formatters = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                dates = formatters.parse(str);
+                dates = formatters.parse(endDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -2084,13 +2051,13 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
             getContentResolver().notifyChange(uri, null);
             Bitmap bitmap = Util.getBitmap(uri.getPath(), context);
             if (bitmap != null) {
-                Bitmap bitmap1 = Util.rotateImageToCorrect(bitmap, uri.getPath());
-                imgTop.setImageBitmap(bitmap1);
+                Bitmap rotatedBitmap = Util.rotateImageToCorrect(bitmap, uri.getPath());
+                imgTop.setImageBitmap(rotatedBitmap);
                 file = new File(context.getCacheDir(), "rgrtg.jpg");
                 try {
                     file.createNewFile();
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     byte[] bitmapdata = bos.toByteArray();
                     FileOutputStream fos = new FileOutputStream(file);
                     fos.write(bitmapdata);
@@ -2155,7 +2122,7 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int counst) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 2) {
                     if (Integer.parseInt(s.toString()) > 12) {
                         edtH.setText("");
@@ -2182,7 +2149,7 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int counst) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 2) {
                     if (Integer.parseInt(s.toString()) > 59) {
                         edtM.setText("");
@@ -2264,12 +2231,12 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
             // fileType becomes "video" even when compression fails. In that case file is left as
             // it was.
             fileType = "video";
-            File imageFile = null;
+            File compressedFile = null;
             if (compressedFilePath != null) {
-                imageFile = new File(compressedFilePath);
-                file = imageFile;
+                compressedFile = new File(compressedFilePath);
+                file = compressedFile;
 
-                float length = imageFile.length() / 1024f; // Size in KB
+                float length = compressedFile.length() / 1024f; // Size in KB
                 String value;
                 if (length >= 1024)
                     value = length / 1024f + " MB";
@@ -2315,12 +2282,12 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
             super.onPostExecute(compressedFilePath);
             Util.hideProgress();
             fileType = "video";
-            File imageFile = null;
+            File compressedFile = null;
             if (compressedFilePath != null) {
-                imageFile = new File(compressedFilePath);
-                file = imageFile;
+                compressedFile = new File(compressedFilePath);
+                file = compressedFile;
 
-                float length = imageFile.length() / 1024f; // Size in KB
+                float length = compressedFile.length() / 1024f; // Size in KB
                 String value;
                 if (length >= 1024)
                     value = length / 1024f + " MB";
@@ -2427,12 +2394,12 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
         try {
 
             CalenderModel calenderModel = new DB(context).getGoogleId(eventId);
-            long calendarID = -1;
+            long calendarEventId = -1;
             if (calenderModel != null) {
-                calendarID = Long.parseLong(calenderModel.getGoogleId());
+                calendarEventId = Long.parseLong(calenderModel.getGoogleId());
 
             }
-            if (calendarID == -1) {
+            if (calendarEventId == -1) {
                 return;
             }
             long startDateCalender = Util.getLongFromStringDate(eventStartDate + " " + startTime, "yyyy-MM-dd HH:mm");
@@ -2446,7 +2413,7 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
             values.put(CalendarContract.Events.DTSTART, startDateCalender);
             values.put(CalendarContract.Events.DTEND, TextUtils.isEmpty(eventEndDate) ? startDateCalender : endDateCalender);
             values.put(CalendarContract.Events.TITLE, title);
-            // calendarID is the stored calendar entry's id; the entry stays in the Google calendar.
+            // calendarEventId is the stored calendar entry's id; the entry stays in the Google calendar.
             values.put(CalendarContract.Events.CALENDAR_ID, googleId);
             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             values.put(CalendarContract.Events.DESCRIPTION, description);
@@ -2459,9 +2426,9 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
                 return;
             }
 
-            new DB(context).updateEvent(String.valueOf(calendarID), eventId);
+            new DB(context).updateEvent(String.valueOf(calendarEventId), eventId);
             context.getContentResolver().update(
-                    CalendarContract.Events.CONTENT_URI, values, CalendarContract.Events._ID + " = ?", new String[]{String.valueOf(calendarID)});
+                    CalendarContract.Events.CONTENT_URI, values, CalendarContract.Events._ID + " = ?", new String[]{String.valueOf(calendarEventId)});
             long eventID = Long.valueOf(uri.getLastPathSegment());
             Log.i("adding event to Cal: ", String.valueOf(eventID));
         } catch (Exception e) {
@@ -2510,12 +2477,12 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        protected void onPostExecute(String[] resultans) {
-            super.onPostExecute(resultans);
+        protected void onPostExecute(String[] result) {
+            super.onPostExecute(result);
 
             // Arguments are passed by position, so this order must match both the execute call in
             // deleteEvent and the parameter list of callServiceForAddEvent.
-            callServiceForAddEvent(resultans[0], resultans[1], resultans[2], resultans[3], resultans[4], resultans[5], resultans[6], resultans[7], resultans[8], resultans[9], resultans[10], resultans[11], resultans[12]);
+            callServiceForAddEvent(result[0], result[1], result[2], result[3], result[4], result[5], result[6], result[7], result[8], result[9], result[10], result[11], result[12]);
 
 
         }
@@ -2540,10 +2507,10 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
             Cursor cursor = getContentResolver().query(eventUri, null, null, null, null);
 
             while (cursor.moveToNext()) {
-                long calID = Long.parseLong(db.getGoogleId(eventId).getGoogleId());
+                long calendarEventId = Long.parseLong(db.getGoogleId(eventId).getGoogleId());
 
                 Uri uri = ContentUris.withAppendedId(
-                        eventUri, calID);
+                        eventUri, calendarEventId);
 
                 int rows = getContentResolver().delete(uri, null, null);
             }
@@ -2576,19 +2543,19 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
         Util.showProgress(this);
 
-        StringBuilder webCounter = new StringBuilder("");
-        webCounter.append("------------------------------Request Add Event---------------------------------------");
-        webCounter.append("\nDate/Time - " + Util.getCurrentDate("yyyy-MM-dd HH:mm:ss") + "\n\n");
+        StringBuilder requestLog = new StringBuilder("");
+        requestLog.append("------------------------------Request Add Event---------------------------------------");
+        requestLog.append("\nDate/Time - " + Util.getCurrentDate("yyyy-MM-dd HH:mm:ss") + "\n\n");
 
 
         HashMap<String, RequestBody> map = new HashMap<>();
         MultipartBody.Part fileMultipart = null;
-        MediaType MEDIA_TYPE_IMAGE = MediaType.parse("multipart/form-data");
+        MediaType multipartType = MediaType.parse("multipart/form-data");
 
         // The server id is sent only on the update path.
         if (requestType.equals("update")) {
             map.put("id", Util.getBody(eventId));
-            webCounter.append("id - " + eventId + "\n");
+            requestLog.append("id - " + eventId + "\n");
         }
 
         // The start weekday is sent only when a start date was picked in this session.
@@ -2597,19 +2564,19 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
         }
         try {
             map.put("title", Util.getBody(title));
-            webCounter.append("title - " + title + "\n");
+            requestLog.append("title - " + title + "\n");
             map.put("location", Util.getBody(address));
-            webCounter.append("location - " + address + "\n");
+            requestLog.append("location - " + address + "\n");
             map.put("street", Util.getBody(edtStreet.getText().toString()));
-            webCounter.append("street - " + edtStreet.getText().toString() + "\n");
+            requestLog.append("street - " + edtStreet.getText().toString() + "\n");
             map.put("city", Util.getBody(edtCity.getText().toString()));
-            webCounter.append("city - " + edtCity.getText().toString() + "\n");
+            requestLog.append("city - " + edtCity.getText().toString() + "\n");
             map.put("state", Util.getBody(edtState.getText().toString()));
-            webCounter.append("state - " + edtState.getText().toString() + "\n");
+            requestLog.append("state - " + edtState.getText().toString() + "\n");
             map.put("zip", Util.getBody(edtZip.getText().toString()));
-            webCounter.append("zip - " + edtZip.getText().toString() + "\n");
+            requestLog.append("zip - " + edtZip.getText().toString() + "\n");
             map.put("description", Util.getBody(desc));
-            webCounter.append("description - " + desc + "\n");
+            requestLog.append("description - " + desc + "\n");
             // The split expects the converted value as date, a space, then time. Converting to UTC
             // can move the day: at UTC+5:30, a local 14:30 becomes 09:00 on the same day, but a
             // local 03:00 becomes 21:30 on the previous day. So start_date can differ from the
@@ -2617,9 +2584,9 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
             String utcStartdates = Util.stringToUTC(startDate + " " + startTime, "yyyy-MM-dd HH:mm");
             String[] startDatesplit = utcStartdates.split(" ");
             map.put("start_date", Util.getBody(startDatesplit[0]));
-            webCounter.append("start_date - " + startDatesplit[0] + "\n");
+            requestLog.append("start_date - " + startDatesplit[0] + "\n");
             map.put("start_time", Util.getBody(startDatesplit[1]));
-            webCounter.append("start_time - " + startDatesplit[1] + "\n");
+            requestLog.append("start_time - " + startDatesplit[1] + "\n");
 
 
             // The end date and time are converted the same way. Only their UTC parts are sent,
@@ -2634,27 +2601,27 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
             map.put("deadline_time", Util.getBody(splitEndDate[1]));
 
             map.put("space", Util.getBody(space));
-            webCounter.append("space - " + space + "\n");
+            requestLog.append("space - " + space + "\n");
 
             map.put("contact", Util.getBody(contact));
-            webCounter.append("contact - " + contact + "\n");
+            requestLog.append("contact - " + contact + "\n");
 
             map.put("date", Util.getBody(""));
-            webCounter.append("date - " + "" + "\n");
+            requestLog.append("date - " + "" + "\n");
             // When editing, file_type is sent only if a new local file exists, so an edit without
             // new media leaves it out. A new event always sends it, even when it is empty.
             if (requestType.equals("update")) {
                 if (file != null) {
                     map.put("file_type", Util.getBody(fileType));
-                    webCounter.append("file_type - " + fileType + "\n");
+                    requestLog.append("file_type - " + fileType + "\n");
                 }
             } else {
                 map.put("file_type", Util.getBody(fileType));
-                webCounter.append("file_type - " + fileType + "\n");
+                requestLog.append("file_type - " + fileType + "\n");
             }
 
             map.put("visiblity", Util.getBody(visibility));
-            webCounter.append("visiblity - " + visibility + "\n");
+            requestLog.append("visiblity - " + visibility + "\n");
         } catch (Exception e) {
             e.printStackTrace();
             Util.hideProgress();
@@ -2665,17 +2632,17 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
         // The file_file part is always present. Without a file it is an empty-named part with an
         // empty body, so the multipart shape stays the same.
         if (file != null) {
-            webCounter.append("file_file - " + file.getName() + "\n");
-            fileMultipart = MultipartBody.Part.createFormData("file_file", file.getName(), RequestBody.create(MEDIA_TYPE_IMAGE, file));
+            requestLog.append("file_file - " + file.getName() + "\n");
+            fileMultipart = MultipartBody.Part.createFormData("file_file", file.getName(), RequestBody.create(multipartType, file));
         } else {
-            webCounter.append("file_file - " + "" + "\n");
+            requestLog.append("file_file - " + "" + "\n");
             fileMultipart = MultipartBody.Part.createFormData("file_file", "", Util.getBody(""));
         }
 
         try {
             MyInterface apiInterface = RetrofitClient.getClient(context).create(MyInterface.class);
 
-            Log.d("logged_request", webCounter + "");
+            Log.d("logged_request", requestLog + "");
             Call<AddEventResponse> responseCall = null;
 
             // Endpoint choice: "update" with a non-empty from creates a new event through the add
@@ -2683,20 +2650,20 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
             if (requestType.equals("update")) {
                 if (from != null && !from.equals("")){
                     responseCall = apiInterface.ADD_EVENT_RESPONSE_CALL(map, fileMultipart);
-                    webCounter.append("\nApi name - " + "events" + "\n\n");
+                    requestLog.append("\nApi name - " + "events" + "\n\n");
                 } else{
                     responseCall = apiInterface.UPDATE_EVENT_RESPONSE_CALL(map, fileMultipart);
                 }
             } else {
                 responseCall = apiInterface.ADD_EVENT_RESPONSE_CALL(map, fileMultipart);
-                webCounter.append("\nApi name - " + "events" + "\n\n");
+                requestLog.append("\nApi name - " + "events" + "\n\n");
             }
 
             try {
                 // Logging never blocks the request. It needs both storage permissions already
                 // granted, and its errors are ignored.
                 if (checkWrtiePermission()) {
-                    writeLog(webCounter + "");
+                    writeLog(requestLog + "");
                 }
             } catch (Exception e) {
             }
@@ -2705,14 +2672,14 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void onResponse(Call<AddEventResponse> call, Response<AddEventResponse> response) {
 
-                    StringBuilder webCounter = new StringBuilder("");
+                    StringBuilder responseLog = new StringBuilder("");
 
-                    String rawreselt = response.raw().networkResponse().toString();
-                    Log.d("raw_res", rawreselt + "");
-                    webCounter.append(
+                    String rawResponse = response.raw().networkResponse().toString();
+                    Log.d("raw_res", rawResponse + "");
+                    responseLog.append(
                             "------------------------------" + "Response Add Event" + "---------------------------------------");
-                    webCounter.append("\nDate/Time - " + Util.getCurrentDate("yyyy-MM-dd HH:mm:ss") + "\n\n");
-                    webCounter.append("networkResponse - " + rawreselt);
+                    responseLog.append("\nDate/Time - " + Util.getCurrentDate("yyyy-MM-dd HH:mm:ss") + "\n\n");
+                    responseLog.append("networkResponse - " + rawResponse);
 
                     // A 401 logs the user out and skips the rest of the handling.
                     if (response.code() == 401) {
@@ -2721,10 +2688,10 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
                     }
                     if (response.body() != null) {
 
-                        webCounter.append("\ncodeBlock - " + "came into if block means response body is not null");
+                        responseLog.append("\ncodeBlock - " + "came into if block means response body is not null");
 
-                        webCounter.append("\nbody - " + new Gson().toJson(response.body().getData()));
-                        webCounter.append("\nmessage - " + new Gson().toJson(response.body().getMessage()));
+                        responseLog.append("\nbody - " + new Gson().toJson(response.body().getData()));
+                        responseLog.append("\nmessage - " + new Gson().toJson(response.body().getMessage()));
                         AddEventResponse addEventResponse = response.body();
                         if (addEventResponse.isStatus()) {
 
@@ -2820,7 +2787,7 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
 
                     } else {
-                        webCounter.append("codeBlock - " + "came into else block means response body is null");
+                        responseLog.append("codeBlock - " + "came into else block means response body is null");
                     }
 
 
@@ -2829,7 +2796,7 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
                     try {
                         if (checkWrtiePermission()) {
-                            writeLog(webCounter + "\n\n\n\n\n");
+                            writeLog(responseLog + "\n\n\n\n\n");
                         }
                     } catch (Exception e) {
                     }
@@ -2953,7 +2920,7 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
     private String getPostalCode(double lati, double longi) {
         // The English locale is fixed here, unlike the default locale used in getInfoByName.
         Geocoder geocoder = new Geocoder(this, Locale.ENGLISH);
-        String PostalCodeStr = "";
+        String postalCode = "";
         List<Address> addresses = null;
         try {
             addresses = geocoder.getFromLocation(lati, longi, 1);
@@ -2969,9 +2936,9 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
             for (int i = 0; i < addresses.size(); i++) {
                 Address mAddress = addresses.get(i);
-                String addressstring = mAddress.getPostalCode();
-                if (addressstring != null) {
-                    PostalCodeStr = addressstring;
+                String code = mAddress.getPostalCode();
+                if (code != null) {
+                    postalCode = code;
                     break;
 
                 }
@@ -2979,10 +2946,10 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
 
 
         }
-        if (PostalCodeStr.equals("")) {
+        if (postalCode.equals("")) {
             return null;
         }
-        return PostalCodeStr;
+        return postalCode;
     }
 
     /**
@@ -3114,13 +3081,13 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
      * Below API 23 permissions are granted at install time, so this returns true there.
      */
     public boolean checkWrtiePermission() {
-        Boolean permission_denied = false;
+        Boolean granted = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                return permission_denied;
+                return granted;
             } else {
-                permission_denied = true;
-                return permission_denied;
+                granted = true;
+                return granted;
             }
         }
         return true;
@@ -3152,10 +3119,10 @@ public class ActivityAddEvent extends AppCompatActivity implements View.OnClickL
                         Util.logout(context);
                         return;
                     }
-                    GuestListResponse eventDetailResponse = response.body();
-                    if (eventDetailResponse != null) {
-                        if (eventDetailResponse.isStatus()) {
-                            handleGuestApiResponse(eventDetailResponse);
+                    GuestListResponse guestListResponse = response.body();
+                    if (guestListResponse != null) {
+                        if (guestListResponse.isStatus()) {
+                            handleGuestApiResponse(guestListResponse);
                         }
                     }
                 }
