@@ -191,10 +191,10 @@ public class ActivityContactsListForInvite extends AppCompatActivity {
     /**
      * The order follows the HashSet iteration order, not the input order.
      */
-    private StringBuilder buildUniqueCommaSeperatedArrayOfNumbersAll (HashSet<String> arrayList) {
+    private StringBuilder buildUniqueCommaSeperatedArrayOfNumbersAll (HashSet<String> uniqueNumbers) {
         StringBuilder numbers = new StringBuilder("");
-        for (String object : arrayList) {
-            numbers.append(object);
+        for (String number : uniqueNumbers) {
+            numbers.append(number);
             numbers.append(",");
         }
         if ( numbers.length() != 0 ) {
@@ -227,17 +227,17 @@ public class ActivityContactsListForInvite extends AppCompatActivity {
         // Splitting, collecting into a set and rejoining removes numbers that repeat, for example
         // a contact that is also inside a selected group.
         HashSet<String>set=removeDuplicates(String.valueOf(buildCommaSeperatedArrayOfNumbersFinal()));
-        StringBuilder numbersFoinal=buildUniqueCommaSeperatedArrayOfNumbersAll(set);
+        StringBuilder numbersFinal=buildUniqueCommaSeperatedArrayOfNumbersAll(set);
 
-        Log.d("comma",""+numbersFoinal);
+        Log.d("comma",""+numbersFinal);
         Util.showProgress(this);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("phone", numbersFoinal);
+            jsonObject.put("phone", numbersFinal);
             jsonObject.put("event_id", id);
 
-            MyInterface groupRequest = RetrofitClient.getClient(this).create(MyInterface.class);
-            Call<InviteFriendsResponse> call = groupRequest.INVITE_FRIENDS_RESPONSE_CALL(new ConvertJsonToMap().jsonToMap(jsonObject));
+            MyInterface myInterface = RetrofitClient.getClient(this).create(MyInterface.class);
+            Call<InviteFriendsResponse> call = myInterface.INVITE_FRIENDS_RESPONSE_CALL(new ConvertJsonToMap().jsonToMap(jsonObject));
             call.enqueue(new Callback<InviteFriendsResponse>() {
                 @Override
                 public void onResponse(Call<InviteFriendsResponse> call, Response<InviteFriendsResponse> response) {
@@ -297,10 +297,10 @@ public class ActivityContactsListForInvite extends AppCompatActivity {
         // removed.
         for (int i = 0; i < llChips.getChildCount(); i++) {
             View childView = llChips.getChildAt(i);
-            final RelativeLayout linearLayout = (RelativeLayout) childView.findViewById(R.id.childRelativeLayout);
-            if (linearLayout != null) {
-                if (linearLayout.getTag() != null) {
-                    if (((RegisteredContactsResponse.DataBean) linearLayout.getTag()).equals(object)) {
+            final RelativeLayout chipLayout = childView.findViewById(R.id.childRelativeLayout);
+            if (chipLayout != null) {
+                if (chipLayout.getTag() != null) {
+                    if (((RegisteredContactsResponse.DataBean) chipLayout.getTag()).equals(object)) {
                         llChips.removeView(childView);
                         // Removes by index, so this relies on llChips and arrayListSelected
                         // holding the same items in the same order. addGroupMemberIntoList and the
@@ -471,7 +471,6 @@ public class ActivityContactsListForInvite extends AppCompatActivity {
         ArrayList<RegisteredContactsResponse.DataBean> filterdNames = new ArrayList<>();
 
         for (RegisteredContactsResponse.DataBean s : finalList) {
-            s.getisGroup();
             // Case-insensitive substring match on the name.
             if (s.getName().toLowerCase().contains(text.toLowerCase())) {
                 filterdNames.add(s);
@@ -494,8 +493,8 @@ public class ActivityContactsListForInvite extends AppCompatActivity {
             jsonObject.put("page", "1");
             jsonObject.put("phone",numbers);
             jsonObject.put("is_invite","1");
-            MyInterface groupRequest = RetrofitClient.getClient(this).create(MyInterface.class);
-            Call<RegisteredContactsResponse> call = groupRequest.REGISTERED_CONTACTS_RESPONSE_CALL(new ConvertJsonToMap().jsonToMap(jsonObject));
+            MyInterface myInterface = RetrofitClient.getClient(this).create(MyInterface.class);
+            Call<RegisteredContactsResponse> call = myInterface.REGISTERED_CONTACTS_RESPONSE_CALL(new ConvertJsonToMap().jsonToMap(jsonObject));
             call.enqueue(new Callback<RegisteredContactsResponse>() {
                 @Override
                 public void onResponse(Call<RegisteredContactsResponse> call, Response<RegisteredContactsResponse> response) {

@@ -81,8 +81,8 @@ public class ActivityForgetPassword extends AppCompatActivity {
 
         //get country code
         String countryISOCode = SharedPref.getString("COUNTRY_CODE");
-        String phone = Iso2Phone.getPhone(countryISOCode);
-        edtCountryCode.setText(phone != null ? phone : "");
+        String countryCodeValue = Iso2Phone.getPhone(countryISOCode);
+        edtCountryCode.setText(countryCodeValue != null ? countryCodeValue : "");
     }
 
     public void submit(View view) {

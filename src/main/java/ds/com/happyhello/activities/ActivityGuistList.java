@@ -256,16 +256,16 @@ public class ActivityGuistList extends AppCompatActivity {
 
         //remove self number from list
         if (isSelf) {
-            ArrayList<GuestListResponse.DataBean.RecordBean> temp1 = new ArrayList(arrayList);
-            for (GuestListResponse.DataBean.RecordBean p : temp1) {
+            ArrayList<GuestListResponse.DataBean.RecordBean> guestsCopy = new ArrayList(arrayList);
+            for (GuestListResponse.DataBean.RecordBean p : guestsCopy) {
                 if (Util.getLastTenChar(p.getPhone()).equals(Util.getLastTenChar(SharedPref.getMobile(context)))) {
                     arrayList.remove(p);
                 }
             }
         } else {
             //remove entries without an id and the self number from list
-            ArrayList<GuestListResponse.DataBean.RecordBean> temp1 = new ArrayList(arrayList);
-            for (GuestListResponse.DataBean.RecordBean p : temp1) {
+            ArrayList<GuestListResponse.DataBean.RecordBean> guestsCopy = new ArrayList(arrayList);
+            for (GuestListResponse.DataBean.RecordBean p : guestsCopy) {
                 if (TextUtils.isEmpty(p.getId()) || Util.getLastTenChar(p.getPhone()).equals(Util.getLastTenChar(SharedPref.getMobile(context)))) {
                     arrayList.remove(p);
                 }

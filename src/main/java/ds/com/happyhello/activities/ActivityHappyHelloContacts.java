@@ -143,15 +143,15 @@ public class ActivityHappyHelloContacts extends AppCompatActivity implements Swi
 
                         String str = "" + contact.getPhoneNumbers().get(0).getNumber();
                         // Keeps digits and '+' only, so "(555) 123-4567" becomes "5551234567".
-                        String s = str.replaceAll("[^\\d+]", "");
-                        String s1 = SharedPref.getcode(context);
-                        if (s.length() > 8) {
+                        String phone = str.replaceAll("[^\\d+]", "");
+                        String countryCode = SharedPref.getcode(context);
+                        if (phone.length() > 8) {
                             // A number without '+' gets the saved code prefixed. With saved code
                             // "+1", "5551234567" becomes "+15551234567".
-                            if (!s.contains("+")) {
-                                s = s1 + s;
+                            if (!phone.contains("+")) {
+                                phone = countryCode + phone;
                             }
-                            dataBean.setPhone(s.replaceAll(" ", "").replaceAll("-", ""));
+                            dataBean.setPhone(phone.replaceAll(" ", "").replaceAll("-", ""));
                         }
                     }
                 }
@@ -260,12 +260,12 @@ public class ActivityHappyHelloContacts extends AppCompatActivity implements Swi
             dataBean.setisHHuser(true);
         }
         Collections.sort(arrayList, (o1, o2) -> o1.getName().toLowerCase().compareTo(o2.getName().toLowerCase()));
-        for (RegisteredContactsResponse.DataBean dataBean1 : data) {
+        for (RegisteredContactsResponse.DataBean registered : data) {
             // Iterates over a copy because removing from arrayList while iterating it would throw
             // ConcurrentModificationException.
-            for (RegisteredContactsResponse.DataBean dataBean2 : new ArrayList<>(arrayList)) {
-                if (dataBean2.getPhone().equals(dataBean1.getPhone())) {
-                    arrayList.remove(dataBean2);
+            for (RegisteredContactsResponse.DataBean local : new ArrayList<>(arrayList)) {
+                if (local.getPhone().equals(registered.getPhone())) {
+                    arrayList.remove(local);
                 }
             }
         }

@@ -73,8 +73,8 @@ public class ActivityLogin extends AppCompatActivity {
 
         // Prefills the dialing code for the stored country. If there is no match the field is left
         // empty.
-        String abc = Iso2Phone.getPhone(SharedPref.getString("COUNTRY_CODE"));
-        edtCountryCode.setText(abc == null ? "" : abc);
+        String countryCodeValue = Iso2Phone.getPhone(SharedPref.getString("COUNTRY_CODE"));
+        edtCountryCode.setText(countryCodeValue == null ? "" : countryCodeValue);
         setWatcher();
     }
 

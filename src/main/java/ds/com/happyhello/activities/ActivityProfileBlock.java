@@ -135,7 +135,6 @@ public class ActivityProfileBlock extends AppCompatActivity {
         }
 
         /* Set toolbar as action bar */
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 
@@ -180,25 +179,25 @@ public class ActivityProfileBlock extends AppCompatActivity {
 
     private void initView() {
         context = this;
-        rrImage = (RelativeLayout) findViewById(R.id.rr_image);
-        rrTop = (RelativeLayout) findViewById(R.id.rr_image);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
-        appBar = (AppBarLayout) findViewById(R.id.app_bar);
-        edtPhone = (EditText) findViewById(R.id.edt_phone);
-        llPhone = (LinearLayout) findViewById(R.id.ll_phone);
-        edtName = (EditText) findViewById(R.id.edt_name);
-        llName = (LinearLayout) findViewById(R.id.ll_name);
-        edtEmail = (EditText) findViewById(R.id.edt_email);
-        llEmail = (LinearLayout) findViewById(R.id.ll_email);
-        edtTagline = (EditText) findViewById(R.id.edt_tagline);
-        llTagline = (LinearLayout) findViewById(R.id.ll_tagline);
-        edtPassword = (EditText) findViewById(R.id.edt_password);
-        llPassword = (LinearLayout) findViewById(R.id.ll_password);
-        switchBtn = (SwitchCompat) findViewById(R.id.switch_btn);
-        llSwitch = (RelativeLayout) findViewById(R.id.ll_switch);
-        circleImageView = (CircleImageView) findViewById(R.id.img_circle);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        rrImage = findViewById(R.id.rr_image);
+        rrTop = findViewById(R.id.rr_image);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarLayout = findViewById(R.id.toolbar_layout);
+        appBar = findViewById(R.id.app_bar);
+        edtPhone = findViewById(R.id.edt_phone);
+        llPhone = findViewById(R.id.ll_phone);
+        edtName = findViewById(R.id.edt_name);
+        llName = findViewById(R.id.ll_name);
+        edtEmail = findViewById(R.id.edt_email);
+        llEmail = findViewById(R.id.ll_email);
+        edtTagline = findViewById(R.id.edt_tagline);
+        llTagline = findViewById(R.id.ll_tagline);
+        edtPassword = findViewById(R.id.edt_password);
+        llPassword = findViewById(R.id.ll_password);
+        switchBtn = findViewById(R.id.switch_btn);
+        llSwitch = findViewById(R.id.ll_switch);
+        circleImageView = findViewById(R.id.img_circle);
+        tvSubmit = findViewById(R.id.tv_submit);
         // The image is enlarged only when a picture URL exists. "from" is read at click time,
         // after onCreate has assigned the model.
         circleImageView.setOnClickListener(new View.OnClickListener() {
@@ -229,12 +228,12 @@ public class ActivityProfileBlock extends AppCompatActivity {
             }
         });
         switchBtn.setChecked(true);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        collapsingToolbar = findViewById(R.id.toolbar_layout);
         // Alpha 00 makes the expanded title fully transparent, so "PROFILE" shows only once the
         // toolbar collapses.
         collapsingToolbar.setExpandedTitleColor(Color.parseColor("#00FFFFFF"));
         collapsingToolbar.setTitle("PROFILE");
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        appBarLayout = findViewById(R.id.app_bar);
     }
 
     /**
@@ -401,21 +400,21 @@ public class ActivityProfileBlock extends AppCompatActivity {
      * are looked up only after the content is set. Both the back icon and the back key
      * (cancelable) dismiss the dialog.
      */
-    private void showImageDialog(Context context, String img) {
+    private void showImageDialog(Context context, String url) {
 
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.show();
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.image_dialog);
-        TouchImageView img1 = (TouchImageView) dialog.findViewById(R.id.img);
-        ImageView imgBack = (ImageView) dialog.findViewById(R.id.imgBack);
+        TouchImageView img = dialog.findViewById(R.id.img);
+        ImageView imgBack = dialog.findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Picasso.with(context).load(img).placeholder(R.drawable.placeholder).into(img1);
+        Picasso.with(context).load(url).placeholder(R.drawable.placeholder).into(img);
 
     }
 }

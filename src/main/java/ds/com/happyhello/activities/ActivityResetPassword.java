@@ -60,8 +60,8 @@ public class ActivityResetPassword extends AppCompatActivity {
 
     private void initView() {
         context = this;
-        edt_password = (EditText) findViewById(R.id.edt_password);
-        rrSubmit = (RelativeLayout) findViewById(R.id.rr_submit);
+        edt_password = findViewById(R.id.edt_password);
+        rrSubmit = findViewById(R.id.rr_submit);
 
     }
 

@@ -144,15 +144,15 @@ public class ActivitySignup extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!isChecked) {
-                    int position1 = edtPassword.getSelectionStart();
-                    int position2 = edtPassword.getSelectionEnd();
+                    int start = edtPassword.getSelectionStart();
+                    int end = edtPassword.getSelectionEnd();
                     edtPassword.setTransformationMethod(new PasswordTransformationMethod());
-                    edtPassword.setSelection(position1, position2);
+                    edtPassword.setSelection(start, end);
                 } else {
-                    int position1 = edtPassword.getSelectionStart();
-                    int position2 = edtPassword.getSelectionEnd();
+                    int start = edtPassword.getSelectionStart();
+                    int end = edtPassword.getSelectionEnd();
                     edtPassword.setTransformationMethod(null);
-                    edtPassword.setSelection(position1, position2);
+                    edtPassword.setSelection(start, end);
                 }
             }
         });

@@ -57,7 +57,7 @@ public class ActivitySlider extends AppCompatActivity {
 
         pager.setPageTransformer(true, new CubeOutTransformer());
 
-        CirclePageIndicator circlePageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        CirclePageIndicator circlePageIndicator = findViewById(R.id.indicator);
         circlePageIndicator.setVisibility(View.GONE);
         circlePageIndicator.setViewPager(pager);
     }

@@ -45,7 +45,7 @@ public class ActivitySliderAfterSplash extends AppCompatActivity {
 
         pager.setAdapter(new SlidingAdapterAfterSplash(arrayListSports, getSupportFragmentManager()));
         pager.setOffscreenPageLimit(1);
-        CirclePageIndicator circlePageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        CirclePageIndicator circlePageIndicator = findViewById(R.id.indicator);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override

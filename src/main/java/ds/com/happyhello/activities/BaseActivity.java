@@ -158,7 +158,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        getSupportFragmentManager().findFragmentById(R.id.frame_container);
         super.onBackPressed();
         // With an entry left, the back listener is rewired and the icon is left as it is.
         // Otherwise the header returns to the menu icon and listener.

@@ -125,14 +125,14 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
         myRef.addValueEventListener(versionListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                double oldAppVersion = dataSnapshot.getValue(Double.class);
+                double publishedVersion = dataSnapshot.getValue(Double.class);
                 // Both checks must fail for the dialog to be skipped. The stored value is compared
                 // as text with String.valueOf, so a published 2 reads as "2.0". onUpdateNeeded
                 // saves that same "2.0", so the dialog is offered only once per published value.
                 // The version is compared by inequality, so a lower published value also triggers
                 // it.
-                if (!lastSavedValue.equalsIgnoreCase(String.valueOf(oldAppVersion)) && !(oldAppVersion == appVersion))
-                    onUpdateNeeded(oldAppVersion + "");
+                if (!lastSavedValue.equalsIgnoreCase(String.valueOf(publishedVersion)) && publishedVersion != appVersion)
+                    onUpdateNeeded(publishedVersion + "");
             }
 
             @Override
@@ -183,7 +183,7 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
         // published 1.1. A name like "1.4.2" makes parseDouble throw here, inside onCreate.
         appVersion = Double.parseDouble(Util.getAppVersion(this));
         checkAppVersion();
-        llTopView = (LinearLayout) findViewById(R.id.ll_top_view);
+        llTopView = findViewById(R.id.ll_top_view);
 
         try {
             App.isGpsEnabled = getIntent().getBooleanExtra("GPS", false);
@@ -192,11 +192,6 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
         }
         setMenuClickListener(onMenuBtnClickListener);
         drawerLayout.closeDrawers();
-        try {
-            getIntent().getStringExtra("from");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         fragment = new HomeFragment();
         showHeaderForHomeOnly();
         replaceFragment(fragment, false, R.id.frame_container);
@@ -233,11 +228,11 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
         if (SharedPref.getAuthToken(this).equals("")) {
             adapter = new DrawerItemAdapter(this, drawerItemBeforeLogin, drawerIconBeforeLogin);
             drawerListView.setAdapter(adapter);
-            drawerListView.setOnItemClickListener(itemClickListener1);
+            drawerListView.setOnItemClickListener(beforeLoginItemClickListener);
         } else {
             adapter = new DrawerItemAdapter(this, drawerItemAfterLogin, drawerIconAfterLogin);
             drawerListView.setAdapter(adapter);
-            drawerListView.setOnItemClickListener(itemClickListener);
+            drawerListView.setOnItemClickListener(afterLoginItemClickListener);
         }
     }
 
@@ -288,10 +283,10 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
 
     /**
      * Position indexes drawerItemAfterLogin. This holds only because onResume installs this
-     * listener together with an adapter built from that array, and itemClickListener1 passes the
-     * position of its label in that array.
+     * listener together with an adapter built from that array, and beforeLoginItemClickListener
+     * passes the position of its label in that array.
      */
-    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener afterLoginItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Starts an activity instead of swapping a fragment, so the current fragment stays
@@ -353,7 +348,7 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
     /**
      * Position indexes drawerItemBeforeLogin, paired with it in onResume.
      */
-    private AdapterView.OnItemClickListener itemClickListener1 = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener beforeLoginItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (drawerItemBeforeLogin[position].equalsIgnoreCase("Events")) {
@@ -374,7 +369,7 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
                 drawerLayout.closeDrawer(Gravity.LEFT);
             } else {
                 // The other entries open as they do for a signed-in user.
-                itemClickListener.onItemClick(parent, view, Arrays.asList(drawerItemAfterLogin).indexOf(drawerItemBeforeLogin[position]), id);
+                afterLoginItemClickListener.onItemClick(parent, view, Arrays.asList(drawerItemAfterLogin).indexOf(drawerItemBeforeLogin[position]), id);
             }
         }
     };

@@ -113,7 +113,6 @@ public class MessageThreadActivity extends AppCompatActivity {
         leftHeaderBtn = findViewById(R.id.leftHeaderBtn);
         recyclerView = findViewById(R.id.recyclerView);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        etMessage = (EditText) findViewById(R.id.etMessage);
         tvHeaderName = findViewById(R.id.headerName);
         tvHeaderName.setText(eventName);
         linearLayoutManager = new LinearLayoutManager(MessageThreadActivity.this);
@@ -184,10 +183,10 @@ public class MessageThreadActivity extends AppCompatActivity {
 
 
                 if (map.get(model.getTimeStamp()) == null || map.get(model.getTimeStamp()).size() == 0) {
-                    MessageListResponse.DataBean.RecordBean recordBean1 = new MessageListResponse.DataBean.RecordBean();
+                    MessageListResponse.DataBean.RecordBean dateHeader = new MessageListResponse.DataBean.RecordBean();
                     list = new ArrayList<>();
-                    recordBean1.setDate(recordBean.getDate());
-                    list.add(recordBean1);
+                    dateHeader.setDate(recordBean.getDate());
+                    list.add(dateHeader);
                     list.add(recordBean);
                     map.put(recordBean.getTimeStamp(), list);
                 } else {
@@ -298,9 +297,9 @@ public class MessageThreadActivity extends AppCompatActivity {
                                 if (messageThreadList.size() == 0 && messageListResponseModel.getData().getRecord().size() == 1) {
                                     MessageListResponse.DataBean.RecordBean recordBean = messageListResponseModel.getData().getRecord().get(0);
                                     list = new ArrayList<>();
-                                    MessageListResponse.DataBean.RecordBean recordBean1 = new MessageListResponse.DataBean.RecordBean();
-                                    recordBean1.setDate(recordBean.getDate());
-                                    list.add(recordBean1);
+                                    MessageListResponse.DataBean.RecordBean dateHeader = new MessageListResponse.DataBean.RecordBean();
+                                    dateHeader.setDate(recordBean.getDate());
+                                    list.add(dateHeader);
                                     map.put(recordBean.getTimeStamp(), list);
                                     list.add(recordBean);
                                     map.put(recordBean.getTimeStamp(), list);
@@ -313,16 +312,16 @@ public class MessageThreadActivity extends AppCompatActivity {
 
                                         if (messageThreadList.size() == 0 && i == 0) {
                                             list = new ArrayList<>();
-                                            MessageListResponse.DataBean.RecordBean recordBean1 = new MessageListResponse.DataBean.RecordBean();
-                                            recordBean1.setDate(recordBean.getDate());
-                                            list.add(recordBean1);
+                                            MessageListResponse.DataBean.RecordBean dateHeader = new MessageListResponse.DataBean.RecordBean();
+                                            dateHeader.setDate(recordBean.getDate());
+                                            list.add(dateHeader);
                                             list.add(recordBean);
                                             map.put(recordBean.getTimeStamp(), list);
                                         } else if (!map.containsKey(recordBean.getTimeStamp())) {
                                             list = new ArrayList<>();
-                                            MessageListResponse.DataBean.RecordBean recordBean1 = new MessageListResponse.DataBean.RecordBean();
-                                            recordBean1.setDate(recordBean.getDate());
-                                            list.add(recordBean1);
+                                            MessageListResponse.DataBean.RecordBean dateHeader = new MessageListResponse.DataBean.RecordBean();
+                                            dateHeader.setDate(recordBean.getDate());
+                                            list.add(dateHeader);
                                             list.add(recordBean);
                                             map.put(recordBean.getTimeStamp(), list);
                                         } else {
@@ -419,9 +418,9 @@ public class MessageThreadActivity extends AppCompatActivity {
                                 if (!map.containsKey(recordBean.getTimeStamp()))
                                 {
                                     list=new ArrayList<>();
-                                    MessageListResponse.DataBean.RecordBean recordBean1=new MessageListResponse.DataBean.RecordBean();
-                                    recordBean1.setDate(recordBean.getDate());
-                                    list.add(recordBean1);
+                                    MessageListResponse.DataBean.RecordBean dateHeader=new MessageListResponse.DataBean.RecordBean();
+                                    dateHeader.setDate(recordBean.getDate());
+                                    list.add(dateHeader);
                                     list.add(recordBean);
                                     map.put(recordBean.getTimeStamp(),list);
                                 }

@@ -102,7 +102,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
     private TextView tvDetailHeading;
     private String fileType = "", description, location, title, startDate, endDate, endTime, startTime, url = "";
     String from = "";
-    private View view;
+    private View divider;
     private CardView cardCancleEvent, cardEditEvent, cardPublishhEvent;
     private EventDetailResponse eventDetailResponse;
     private String endDateForCalender, startDateForCalender, endTimeForCalender, startTimeForCalender;
@@ -136,7 +136,6 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
         // The permission request runs asynchronously, so googleId may still be -1 when the first
         // detail response arrives.
         checkReadCalenderPermission();
-        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         try {
             eventId = getIntent().getStringExtra("id");
@@ -384,7 +383,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
             tvStatusLongMessage.setVisibility(View.GONE);
             tvStatusYouAcceptedThisEvent.setVisibility(View.VISIBLE);
             tvStatusYouAcceptedThisEvent.setText("Status - This Event has already occured");
-            view.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
             tvStatus.setVisibility(View.GONE);
             layoutNotAttendingWithTwoStatus.setVisibility(View.VISIBLE);
             layoutNotAttending.setVisibility(View.VISIBLE);
@@ -395,7 +394,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
             layoutNotAttendingWithTwoStatus.setVisibility(View.GONE);
             tvStatusYouAcceptedThisEvent.setVisibility(View.VISIBLE);
             tvStatusYouAcceptedThisEvent.setText("Status - This Event has already occured");
-            view.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
             rrGuestList.setVisibility(View.VISIBLE);
         }
     }
@@ -404,7 +403,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
         layoutAccept.setVisibility(View.VISIBLE);
         layoutNotAttendingWithTwoStatus.setVisibility(View.GONE);
         tvStatusYouAcceptedThisEvent.setVisibility(View.GONE);
-        view.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
     }
 
     private void showNotAttendingButtonAndStatus() {
@@ -413,14 +412,14 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
         tvStatusYouAcceptedThisEvent.setVisibility(View.GONE);
         tvNotAttending.setText("CANCEL");
         tvStatus.setVisibility(View.GONE);
-        view.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
     }
 
     private void hideAllButtonsANdShowStatus() {
         layoutAccept.setVisibility(View.GONE);
         layoutNotAttendingWithTwoStatus.setVisibility(View.GONE);
         tvStatusYouAcceptedThisEvent.setVisibility(View.VISIBLE);
-        view.setVisibility(View.GONE);
+        divider.setVisibility(View.GONE);
     }
 
     /**
@@ -459,8 +458,6 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
         String city = model.getData().getCity();
         String state = model.getData().getState();
         String zip = model.getData().getZip();
-        model.getData().getEnd_date();
-        model.getData().getEnd_time();
         String startDate = model.getData().getStart_date();
         String startTime = model.getData().getStart_time();
         String deadline = model.getData().getDeadline();
@@ -489,7 +486,6 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
         Boolean isExpire = model.getData().isExpire();
         url = model.getData().getFile();
         String user = model.getData().getUser();
-        String contact1 = model.getData().getContact();
         fileType = model.getData().getFileType();
         bottomButtonShowHideManagement(isExpire);
         // The server must send "" rather than null when there is no file. A fileType other than
@@ -557,7 +553,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
             tvHostedBy.setVisibility(View.VISIBLE);
             rrHosted.setVisibility(View.VISIBLE);
             // If the user name is empty, the host label falls back to the contact.
-            tvHostedBy.setText(user.equals("") ? contact1 : user);
+            tvHostedBy.setText(user.equals("") ? contact : user);
         }
     }
 
@@ -566,12 +562,11 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
      * into "yyyy-MM-dd HH:mm:ss", converted to local time, and then shown as "dd MMM yyyy hh:mm a"
      * prefixed with the weekday.
      */
-    private void setDateTimeToLabels(String startDateModel, String startTimeModel, String endDateModel, String endTimeModel, String deadlineDate, String deadline_timeDate) {
+    private void setDateTimeToLabels(String startDateModel, String startTimeModel, String endDateModel, String endTimeModel, String deadlineDateModel, String deadlineTimeModel) {
         // This local-time string is kept unformatted because addEventToGoogleCalendar parses it
         // back with the same pattern.
         startDateForCalender = Util.convertUTCtoLocalDate("yyyy-MM-dd HH:mm:ss", startDateModel.trim() + " " + startTimeModel.trim());
         String startDate = Util.formateDateFromstring("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a", Util.convertUTCtoLocalDate("yyyy-MM-dd HH:mm:ss", startDateModel.trim() + " " + startTimeModel.trim()));
-        String startTime = ", " + Util.convertUTCtoLocal("HH:mm:ss", startTimeModel);
         String startDateTime = Util.getWeekDayFromDate(startDate) + " " + startDate;
         tvStartTime.setText(startDateTime);
         if (!TextUtils.isEmpty(endDateModel)) {
@@ -583,15 +578,15 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
 
         String deadlineDateTime = "";
         String deadline_time = "";
-        // When deadlineDate is non-null, deadline_timeDate must be non-null too, because it is
+        // When deadlineDateModel is non-null, deadlineTimeModel must be non-null too, because it is
         // trimmed here; the caller wraps this in a try.
-        if (deadlineDate != null) {
-            deadlineDateTime = Util.formateDateFromstring("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a", Util.convertUTCtoLocalDate("yyyy-MM-dd HH:mm:ss", deadlineDate.trim() + " " + deadline_timeDate.trim()));
+        if (deadlineDateModel != null) {
+            deadlineDateTime = Util.formateDateFromstring("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a", Util.convertUTCtoLocalDate("yyyy-MM-dd HH:mm:ss", deadlineDateModel.trim() + " " + deadlineTimeModel.trim()));
         }
 
-        if (deadline_timeDate != null) {
-            if (!deadline_timeDate.equals(""))
-                deadline_time = ", " + Util.convertUTCtoLocal("HH:mm:ss", deadline_timeDate);
+        if (deadlineTimeModel != null) {
+            if (!deadlineTimeModel.equals(""))
+                deadline_time = ", " + Util.convertUTCtoLocal("HH:mm:ss", deadlineTimeModel);
         }
         // The deadline text is set only when both the date and the time are non-empty.
         if (!deadlineDateTime.equals("") && !deadline_time.equals("")) {
@@ -855,7 +850,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
         layoutNotAttendingWithTwoStatus = findViewById(R.id.layout_not_attending_with_two_status);
         layoutEditCancleEvent = findViewById(R.id.layout_edit_cancle_event);
         tvStatusYouAcceptedThisEvent = findViewById(R.id.tv_status_you_accepted_this_event);
-        view = findViewById(R.id.divider);
+        divider = findViewById(R.id.divider);
         tvStatusLongMessage = findViewById(R.id.tv_status_long_message);
         cardCancleEvent = findViewById(R.id.btn_cancle_event);
         cardEditEvent = findViewById(R.id.btn_edit_event);
@@ -1228,7 +1223,7 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
             values.put(CalendarContract.Events.CALENDAR_ID, googleId);
             // The device zone is used because the start string was already converted from UTC to
             // local time before parsing.
-            values.put(CalendarContract.Events.EVENT_TIMEZONE, String.valueOf(TimeZone.getDefault().getID()));
+            values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             values.put(CalendarContract.Events.DESCRIPTION, descriptionText);
             values.put(CalendarContract.Events.EVENT_LOCATION, locationText);
             values.put(CalendarContract.Events.ORGANIZER, SharedPref.getFirstName(context));
@@ -1241,11 +1236,11 @@ public class ScrollingActivity extends AppCompatActivity implements View.OnClick
             Uri uri = context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
             // The insert returns a content URI whose last path segment is the new calendar row id.
             // A null URI throws here and lands in the catch, which shows the calendar toast.
-            long eventId = Long.valueOf(uri.getLastPathSegment());
-            // The local eventId here is the calendar row id; this.eventId is the server event id.
+            long calendarEventId = Long.parseLong(uri.getLastPathSegment());
+            // calendarEventId is the calendar row id; this.eventId is the server event id.
             // The pair is stored so deleteEventFromGoogleCalendar can later find the calendar row
             // for this event.
-            db.insertEvent(String.valueOf(eventId), this.eventId);
+            db.insertEvent(String.valueOf(calendarEventId), this.eventId);
             db.showAllData();
             Log.i("adding event to Cal: ", "" + this.eventId);
         } catch (Exception e) {
