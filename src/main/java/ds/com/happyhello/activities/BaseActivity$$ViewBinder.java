@@ -1,11 +1,6 @@
 package ds.com.happyhello.activities;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -20,21 +15,21 @@ import ds.com.happyhello.R;
 public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    InnerUnbinder<T> utarget_ = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // An optional lookup returns null when the id is absent, leaving the field null.
     view = finder.findOptionalView(source, R.id.toolbar, null);
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findOptionalView(source, R.id.leftHeaderBtn, null);
-    target.leftHeaderBtn = (ImageButton) finder.castView(view, R.id.leftHeaderBtn, "field 'leftHeaderBtn'");
+    target.leftHeaderBtn = finder.castView(view, R.id.leftHeaderBtn, "field 'leftHeaderBtn'");
     // A required lookup throws when the id is absent, so binding in onCreate fails.
     view = finder.findRequiredView(source, R.id.rr_search, "field 'rrSearch'");
-    target.rrSearch = (RelativeLayout) finder.castView(view, R.id.rr_search, "field 'rrSearch'");
+    target.rrSearch = finder.castView(view, R.id.rr_search, "field 'rrSearch'");
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
     view = finder.findOptionalView(source, R.id.icn_right, null);
-    target.icnRight = (ImageView) finder.castView(view, R.id.icn_right, "field 'icnRight'");
-    return utarget_;
+    target.icnRight = finder.castView(view, R.id.icn_right, "field 'icnRight'");
+    return unbinder;
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {

@@ -1,11 +1,6 @@
 package ds.com.happyhello.activities;
 
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -24,15 +19,15 @@ public class HomeActivity$$ViewBinder<T extends ds.com.happyhello.activities.Hom
         // findRequiredView throws when the id is absent from the layout, naming the field in the
         // message.
         view = finder.findRequiredView(source, R.id.listView, "field 'drawerListView'");
-        target.drawerListView = (ListView) finder.castView(view, R.id.listView, "field 'drawerListView'");
+        target.drawerListView = finder.castView(view, R.id.listView, "field 'drawerListView'");
         view = finder.findRequiredView(source, R.id.imv_user_image, "field 'imvUserImage'");
-        target.imvUserImage = (ImageView) finder.castView(view, R.id.imv_user_image, "field 'imvUserImage'");
+        target.imvUserImage = finder.castView(view, R.id.imv_user_image, "field 'imvUserImage'");
         view = finder.findRequiredView(source, R.id.tv_user_name, "field 'tvUserName'");
-        target.tvUserName = (TextView) finder.castView(view, R.id.tv_user_name, "field 'tvUserName'");
+        target.tvUserName = finder.castView(view, R.id.tv_user_name, "field 'tvUserName'");
         view = finder.findRequiredView(source, R.id.drawer, "field 'drawerLayout'");
-        target.drawerLayout = (DrawerLayout) finder.castView(view, R.id.drawer, "field 'drawerLayout'");
+        target.drawerLayout = finder.castView(view, R.id.drawer, "field 'drawerLayout'");
         view = finder.findRequiredView(source, R.id.navigation_view, "field 'navigationView'");
-        target.navigationView = (NavigationView) finder.castView(view, R.id.navigation_view, "field 'navigationView'");
+        target.navigationView = finder.castView(view, R.id.navigation_view, "field 'navigationView'");
 
         return unbinder;
     }

@@ -13,21 +13,21 @@ public class MessageThreadActivity$$ViewBinder<T extends MessageThreadActivity> 
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    unbinder.viewSwipeRefreshLayout = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "method 'onClick'");
+    unbinder.viewSwipeRefreshLayout = finder.findRequiredView(source, R.id.swipeRefreshLayout, "method 'onClick'");
     unbinder.viewSwipeRefreshLayout.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    unbinder.viewRecyclerView = (View) finder.findRequiredView(source, R.id.recyclerView, "method 'onClick'");
+    unbinder.viewRecyclerView = finder.findRequiredView(source, R.id.recyclerView, "method 'onClick'");
     unbinder.viewRecyclerView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    unbinder.viewSendBtnLayout = (View) finder.findRequiredView(source, R.id.sendBtnLayout, "method 'onClick'");
+    unbinder.viewSendBtnLayout = finder.findRequiredView(source, R.id.sendBtnLayout, "method 'onClick'");
     unbinder.viewSendBtnLayout.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {

@@ -61,16 +61,16 @@ public class  DraftEventsAdapter extends RecyclerView.Adapter<DraftEventsAdapter
         // Date and time are trimmed and joined by one space to match inputPattern. A null
         // start_date or start_time throws NullPointerException here. The result is parsed again
         // with inputPattern, so convertUTCtoLocalDate must return text in that same pattern.
-        String d_t_a_i= Util.convertUTCtoLocalDate(inputPattern,model.getStart_date().trim()+" "+model.getStart_time().trim());
-        String format_my_date = Util.formateDateFromstring(inputPattern, outputPattern, d_t_a_i);
+        String localDateTime= Util.convertUTCtoLocalDate(inputPattern,model.getStart_date().trim()+" "+model.getStart_time().trim());
+        String dateForWeekday = Util.formateDateFromstring(inputPattern, outputPattern, localDateTime);
 
         String outputPattern1 = "MMM dd, yyyy | hh:mm a";
-        String my_day = Util.formateDateFromstring(inputPattern, outputPattern1, d_t_a_i);
-        // The weekday is read from the first formatted string, then format_my_date is replaced
+        String displayDate = Util.formateDateFromstring(inputPattern, outputPattern1, localDateTime);
+        // The weekday is read from the first formatted string, then dateForWeekday is replaced
         // with weekday + ", " + the "MMM dd, yyyy | hh:mm a" text. With hh and a, a 14:30 start
         // shows as "02:30 PM".
-        format_my_date=Util.getWeekDayFromDate(format_my_date)+", "+my_day;
-        holder.tvTime.setText(format_my_date);
+        dateForWeekday=Util.getWeekDayFromDate(dateForWeekday)+", "+displayDate;
+        holder.tvTime.setText(dateForWeekday);
         holder.imageView.setVisibility(View.GONE);
         holder.tvUserCount.setVisibility(View.VISIBLE);
         // Draft rows always show a guest count of "0".
@@ -145,7 +145,7 @@ public class  DraftEventsAdapter extends RecyclerView.Adapter<DraftEventsAdapter
         private ImageView imageView;
         private LinearLayout ll;
         public RelativeLayout viewForeground,viewBackground,rrSeat;
-        private View view1,view2,view3,view4;
+        private View viewTopLeft,viewTopRight,viewBottomLeft,viewBottomRight;
 
         public Holder(View v){
             super(v);
@@ -163,28 +163,28 @@ public class  DraftEventsAdapter extends RecyclerView.Adapter<DraftEventsAdapter
             viewForeground = v.findViewById(R.id.view_foreground);
             rrSeat = v.findViewById(R.id.rr_seat);
             viewBackground = v.findViewById(R.id.view_background);
-            view1 = v.findViewById(R.id.view_top_left);
-            view2 = v.findViewById(R.id.view_top_right);
-            view3 = v.findViewById(R.id.view_bottom_left);
-            view4 = v.findViewById(R.id.view_bottom_right);
+            viewTopLeft = v.findViewById(R.id.view_top_left);
+            viewTopRight = v.findViewById(R.id.view_top_right);
+            viewBottomLeft = v.findViewById(R.id.view_bottom_left);
+            viewBottomRight = v.findViewById(R.id.view_bottom_right);
         }
     }
 
     void showRedBorder(Holder holder)
     {
-        holder.view1.setVisibility(View.VISIBLE);
-        holder.view2.setVisibility(View.VISIBLE);
-        holder.view3.setVisibility(View.VISIBLE);
-        holder.view4.setVisibility(View.VISIBLE);
+        holder.viewTopLeft.setVisibility(View.VISIBLE);
+        holder.viewTopRight.setVisibility(View.VISIBLE);
+        holder.viewBottomLeft.setVisibility(View.VISIBLE);
+        holder.viewBottomRight.setVisibility(View.VISIBLE);
     }
     /**
      * Only the four corner views are hidden here. The padding of ll is left unchanged.
      */
     void hideRedBorder(Holder holder)
     {
-        holder.view1.setVisibility(View.GONE);
-        holder.view2.setVisibility(View.GONE);
-        holder.view3.setVisibility(View.GONE);
-        holder.view4.setVisibility(View.GONE);
+        holder.viewTopLeft.setVisibility(View.GONE);
+        holder.viewTopRight.setVisibility(View.GONE);
+        holder.viewBottomLeft.setVisibility(View.GONE);
+        holder.viewBottomRight.setVisibility(View.GONE);
     }
 }

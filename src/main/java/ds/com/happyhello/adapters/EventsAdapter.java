@@ -50,27 +50,25 @@ public class  EventsAdapter extends RecyclerView.Adapter<EventsAdapter.Holder>  
         // The badge hides only for the exact text "0". "00" or "" still show it, and a null
         // unread_message throws NullPointerException.
         holder.tvCount.setVisibility(model.getUnread_message().equals("0") ? View.GONE : View.VISIBLE);
-        String d_t_a_i = "";
+        String localDateTime = "";
         String inputPattern = "yyyy-MM-dd HH:mm:ss";
         String outputPattern = "dd MMM yyyy hh:mm a";
         // A null start_date or start_time throws NullPointerException at trim. The converted text
         // is parsed again with inputPattern, so it must come back in that pattern.
-        d_t_a_i = Util.convertUTCtoLocalDate(inputPattern, model.getStart_date().trim() + " " + model.getStart_time().trim());
-        String format_my_date = Util.formateDateFromstring(inputPattern, outputPattern, d_t_a_i);
+        localDateTime = Util.convertUTCtoLocalDate(inputPattern, model.getStart_date().trim() + " " + model.getStart_time().trim());
+        String dateForWeekday = Util.formateDateFromstring(inputPattern, outputPattern, localDateTime);
 
         String outputPattern1 = "MMM dd, yyyy | hh:mm a";
-        String my_day = Util.formateDateFromstring(inputPattern, outputPattern1, d_t_a_i);
+        String displayDate = Util.formateDateFromstring(inputPattern, outputPattern1, localDateTime);
         // The final text is weekday + ", " + "MMM dd, yyyy | hh:mm a". A 14:30 start reads "02:30
         // PM".
-        format_my_date = Util.getWeekDayFromDate(format_my_date) + ", " + my_day;
-        holder.tvTime.setText(format_my_date);
+        dateForWeekday = Util.getWeekDayFromDate(dateForWeekday) + ", " + displayDate;
+        holder.tvTime.setText(dateForWeekday);
 
         // The text is set even when remain_time is empty or null ("null Remaining"). In that case
         // the whole llRemain row is hidden, so that text never shows.
         holder.tvRemaining.setText(model.getRemain_time() + " Remaining");
         holder.llRemain.setVisibility(TextUtils.isEmpty(model.getRemain_time()) ? View.GONE : View.VISIBLE);
-
-        try{if(model.getStart_day()!=null)model.getStart_day().substring(0,3);}catch (Exception e){e.printStackTrace();}
 
         // remain_seat must be "" or an integer string. Other text throws NumberFormatException and
         // null throws NullPointerException. Examples: "1" gives "1 Seat Remaining", "5" gives "5
@@ -193,7 +191,7 @@ public class  EventsAdapter extends RecyclerView.Adapter<EventsAdapter.Holder>  
         private ImageView imageView;
         private LinearLayout ll,llRemain;
         public RelativeLayout viewForeground,viewBackground,rrSeat;
-        private View view1,view2,view3,view4;
+        private View viewTopLeft,viewTopRight,viewBottomLeft,viewBottomRight;
         private CounterFab counterFab;
 
         public Holder(View v) {
@@ -213,10 +211,10 @@ public class  EventsAdapter extends RecyclerView.Adapter<EventsAdapter.Holder>  
             viewForeground = v.findViewById(R.id.view_foreground);
             rrSeat = v.findViewById(R.id.rr_seat);
             viewBackground = v.findViewById(R.id.view_background);
-            view1 = v.findViewById(R.id.view_top_left);
-            view2 = v.findViewById(R.id.view_top_right);
-            view3 = v.findViewById(R.id.view_bottom_left);
-            view4 = v.findViewById(R.id.view_bottom_right);
+            viewTopLeft = v.findViewById(R.id.view_top_left);
+            viewTopRight = v.findViewById(R.id.view_top_right);
+            viewBottomLeft = v.findViewById(R.id.view_bottom_left);
+            viewBottomRight = v.findViewById(R.id.view_bottom_right);
 
         }
     }
@@ -226,18 +224,18 @@ public class  EventsAdapter extends RecyclerView.Adapter<EventsAdapter.Holder>  
      */
     void showRedBorder(Holder holder)
     {
-        holder.view1.setVisibility(View.VISIBLE);
-        holder.view2.setVisibility(View.VISIBLE);
-        holder.view3.setVisibility(View.VISIBLE);
-        holder.view4.setVisibility(View.VISIBLE);
+        holder.viewTopLeft.setVisibility(View.VISIBLE);
+        holder.viewTopRight.setVisibility(View.VISIBLE);
+        holder.viewBottomLeft.setVisibility(View.VISIBLE);
+        holder.viewBottomRight.setVisibility(View.VISIBLE);
         holder.ll.setPadding(0,10,0,0);
     }
     void hideRedBorder(Holder holder)
     {
-        holder.view1.setVisibility(View.GONE);
-        holder.view2.setVisibility(View.GONE);
-        holder.view3.setVisibility(View.GONE);
-        holder.view4.setVisibility(View.GONE);
+        holder.viewTopLeft.setVisibility(View.GONE);
+        holder.viewTopRight.setVisibility(View.GONE);
+        holder.viewBottomLeft.setVisibility(View.GONE);
+        holder.viewBottomRight.setVisibility(View.GONE);
         // This resets ll's padding to 0 on every bind, which replaces any padding the layout gave
         // it.
         holder.ll.setPadding(0,0,0,0);

@@ -22,7 +22,6 @@ import ds.com.happyhello.pojo.GuestListResponse;
 import ds.com.happyhello.pojo.RegisteredContactsResponse;
 import ds.com.happyhello.util.Util;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,18 +55,17 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, final int i) {
-        final GroupModel model = listing.get(i);
+    public void onBindViewHolder(final Holder holder, final int position) {
+        final GroupModel model = listing.get(position);
         holder.tv_group_name.setText(model.getGroupName());
-        holder.img_delete.setOnClickListener(v -> showDeleteDialog(i));
+        holder.img_delete.setOnClickListener(v -> showDeleteDialog(position));
         // The shared editClickListener can recover the row's GroupModel from the view's tag.
         holder.img_edit.setTag(model);
         holder.img_edit.setOnClickListener(editClickListener);
         holder.main_rr.setOnClickListener(v -> {
             // A new task is built on every tap because an AsyncTask can execute only once. The ""
             // argument is not read by doInBackground.
-            Asynck myAsync = new Asynck(listing.get(i));
-            myAsync.execute("");
+            new Asynck(listing.get(position)).execute("");
         });
     }
 
@@ -76,12 +74,12 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
         return listing.size();
     }
 
-    private void showDeleteDialog(int i) {
+    private void showDeleteDialog(int position) {
         Util.showMaterialDialogWithTwoButton(mContext, R.drawable.ic_delete_white_24dp, "Delete", "Are you sure you want to delete this group?", (dialog, which) -> {
             // The database row is deleted before the list entry. notifyDataSetChanged then rebinds
             // every row, so each listener's captured index matches the new positions.
-            db.deleteGroup(listing.get(i).getGroupId());
-            listing.remove(i);
+            db.deleteGroup(listing.get(position).getGroupId());
+            listing.remove(position);
             notifyDataSetChanged();
             dialog.dismiss();
         }, (dialog, which) -> dialog.dismiss());
@@ -133,7 +131,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
                 recordBean.setPhone(record.getPhone());
                 guestList.add(recordBean);
             }
-            return (ArrayList) guestList;
+            return (ArrayList<GuestListResponse.DataBean.RecordBean>) guestList;
         }
 
         @Override
@@ -142,7 +140,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
             Util.hideProgress();
             Intent i = new Intent(mContext, ActivityContactsListForInvite.class);
             // result is the list this task's doInBackground filled.
-            i.putExtra("guestList", (Serializable) result);
+            i.putExtra("guestList", result);
             i.putExtra("from", "group");
             i.putExtra("name", model.getGroupName());
             i.putExtra("group_id", model.getGroupId());

@@ -23,12 +23,12 @@ public class IntroAdapter extends RecyclerView.Adapter<IntroAdapter.Holder> {
     private Activity mContext;
     private int type;
 
-    public IntroAdapter(int t, Activity context, ArrayList<String> de) {
+    public IntroAdapter(int type, Activity context, ArrayList<String> list) {
         mContext = context;
         // The list passed in replaces the initial empty one and is used directly. A null list
         // fails in getItemCount.
-        listing = de;
-        type=t;
+        listing = list;
+        this.type=type;
     }
 
     @Override

@@ -28,11 +28,11 @@ public class MessageThreadAdapter extends RecyclerView.Adapter<MessageThreadAdap
     /**
      * Holds the date of the header row bound most recently and is shared across all rows.
      */
-    String value = "";
+    String headerDate = "";
 
-    public MessageThreadAdapter(Activity context, ArrayList<RecordBean> de) {
+    public MessageThreadAdapter(Activity context, ArrayList<RecordBean> list) {
         mContext = context;
-        listing = de;
+        listing = list;
     }
 
     @Override
@@ -75,9 +75,9 @@ public class MessageThreadAdapter extends RecyclerView.Adapter<MessageThreadAdap
 
         // Header rows carry only a date, so the message fields below are never read for them.
         if(model.getId()==0){
-            value = model.getDate();
+            headerDate = model.getDate();
             holder.timeText.setVisibility(View.VISIBLE);
-            holder.timeText.setText(value);
+            holder.timeText.setText(headerDate);
         } else {
             if (model.getMessage() != null) {
                

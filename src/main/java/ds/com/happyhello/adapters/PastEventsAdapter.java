@@ -50,17 +50,15 @@ public class PastEventsAdapter extends RecyclerView.Adapter<PastEventsAdapter.Ho
         holder.tvCount.setVisibility(View.GONE);
         // Start date and time must both be non-null, since both are trimmed. Joined, they read
         // "yyyy-MM-dd HH:mm:ss" in UTC and are converted to local time.
-        String fromTime = model.getStart_date().trim() + " " + model.getStart_time().trim();
-        fromTime = Util.convertUTCtoLocalDate("yyyy-MM-dd HH:mm:ss", fromTime);
+        String localDateTime = model.getStart_date().trim() + " " + model.getStart_time().trim();
+        localDateTime = Util.convertUTCtoLocalDate("yyyy-MM-dd HH:mm:ss", localDateTime);
         // This "dd MMM yyyy hh:mm a" form is used only to find the weekday. The display form below
         // is "MMM dd, yyyy | hh:mm a", so the row reads like "<weekday>, Jan 05, <year> | 07:30
         // PM".
-        String fromNew = Util.formateDateFromstring("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a", fromTime);
+        String dateForWeekday = Util.formateDateFromstring("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a", localDateTime);
 
-        String fromTime1 = model.getStart_date().trim() + " " + model.getStart_time().trim();
-        fromTime1 = Util.convertUTCtoLocalDate("yyyy-MM-dd HH:mm:ss", fromTime1);
-        String fromNew1 = Util.formateDateFromstring("yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy | hh:mm a", fromTime1);
-        holder.tvTime.setText(Util.getWeekDayFromDate(fromNew) + ", " + fromNew1);
+        String displayDate = Util.formateDateFromstring("yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy | hh:mm a", localDateTime);
+        holder.tvTime.setText(Util.getWeekDayFromDate(dateForWeekday) + ", " + displayDate);
         holder.rrSeat.setVisibility(View.GONE);
         // Switching on a String throws NullPointerException when the type is null.
         switch (model.getType()) {
@@ -152,18 +150,18 @@ public class PastEventsAdapter extends RecyclerView.Adapter<PastEventsAdapter.Ho
      * recycled rows keep the padding.
      */
     void showRedBorder(Holder holder) {
-        holder.view1.setVisibility(View.VISIBLE);
-        holder.view2.setVisibility(View.VISIBLE);
-        holder.view3.setVisibility(View.VISIBLE);
-        holder.view4.setVisibility(View.VISIBLE);
+        holder.viewTopLeft.setVisibility(View.VISIBLE);
+        holder.viewTopRight.setVisibility(View.VISIBLE);
+        holder.viewBottomLeft.setVisibility(View.VISIBLE);
+        holder.viewBottomRight.setVisibility(View.VISIBLE);
         holder.ll.setPadding(0, 10, 0, 0);
     }
 
     void hideRedBorder(Holder holder) {
-        holder.view1.setVisibility(View.GONE);
-        holder.view2.setVisibility(View.GONE);
-        holder.view3.setVisibility(View.GONE);
-        holder.view4.setVisibility(View.GONE);
+        holder.viewTopLeft.setVisibility(View.GONE);
+        holder.viewTopRight.setVisibility(View.GONE);
+        holder.viewBottomLeft.setVisibility(View.GONE);
+        holder.viewBottomRight.setVisibility(View.GONE);
         holder.ll.setPadding(0, 0, 0, 0);
     }
 
@@ -174,7 +172,7 @@ public class PastEventsAdapter extends RecyclerView.Adapter<PastEventsAdapter.Ho
 
     public class Holder extends RecyclerView.ViewHolder {
         private TextView tvTitle, tvTime, tvSeat, tvUserCount, tvCount, tvStatus, tvDetail, tvRemaining;
-        private View view, view1, view2, view3, view4;
+        private View view, viewTopLeft, viewTopRight, viewBottomLeft, viewBottomRight;
         private ImageView imageView;
         private LinearLayout ll;
         public RelativeLayout viewForeground, rrSeat, viewBackground;
@@ -196,10 +194,10 @@ public class PastEventsAdapter extends RecyclerView.Adapter<PastEventsAdapter.Ho
             viewForeground = itemView.findViewById(R.id.view_foreground);
             rrSeat = itemView.findViewById(R.id.rr_seat);
             viewBackground = itemView.findViewById(R.id.view_background);
-            view1 = itemView.findViewById(R.id.view_top_left);
-            view2 = itemView.findViewById(R.id.view_top_right);
-            view3 = itemView.findViewById(R.id.view_bottom_left);
-            view4 = itemView.findViewById(R.id.view_bottom_right);
+            viewTopLeft = itemView.findViewById(R.id.view_top_left);
+            viewTopRight = itemView.findViewById(R.id.view_top_right);
+            viewBottomLeft = itemView.findViewById(R.id.view_bottom_left);
+            viewBottomRight = itemView.findViewById(R.id.view_bottom_right);
         }
     }
 }

@@ -158,10 +158,10 @@ public class BlockedUsersFragment extends BaseFragment {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.edt_search = (EditText) rootView.findViewById(R.id.edt_search);
-            this.rr_search = (RelativeLayout) rootView.findViewById(R.id.rr_search);
-            this.recycler = (RecyclerView) rootView.findViewById(R.id.recycler);
-            this.tvNoData = (TextView) rootView.findViewById(R.id.tv_no_data);
+            this.edt_search = rootView.findViewById(R.id.edt_search);
+            this.rr_search = rootView.findViewById(R.id.rr_search);
+            this.recycler = rootView.findViewById(R.id.recycler);
+            this.tvNoData = rootView.findViewById(R.id.tv_no_data);
         }
     }
 }

@@ -17,8 +17,6 @@ public class ContactsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
-        View v = inflater.inflate(R.layout.fragment_contacts, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_contacts, container, false);
     }
 }

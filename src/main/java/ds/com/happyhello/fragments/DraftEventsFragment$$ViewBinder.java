@@ -1,9 +1,6 @@
 package ds.com.happyhello.fragments;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -17,13 +14,13 @@ public class DraftEventsFragment$$ViewBinder<T extends ds.com.happyhello.fragmen
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.recycler_event, "field 'recycler'");
-    target.recycler = (RecyclerView) finder.castView(view, R.id.recycler_event, "field 'recycler'");
+    target.recycler = finder.castView(view, R.id.recycler_event, "field 'recycler'");
     view = finder.findRequiredView(source, R.id.load_more, "field 'loadMore'");
-    target.loadMore = (RelativeLayout) finder.castView(view, R.id.load_more, "field 'loadMore'");
+    target.loadMore = finder.castView(view, R.id.load_more, "field 'loadMore'");
     view = finder.findRequiredView(source, R.id.top_view, "field 'topView'");
-    target.topView = (RelativeLayout) finder.castView(view, R.id.top_view, "field 'topView'");
+    target.topView = finder.castView(view, R.id.top_view, "field 'topView'");
     view = finder.findRequiredView(source, R.id.tv_no_record, "field 'tvNoRecord'");
-    target.tvNoRecord = (TextView) finder.castView(view, R.id.tv_no_record, "field 'tvNoRecord'");
+    target.tvNoRecord = finder.castView(view, R.id.tv_no_record, "field 'tvNoRecord'");
     return unbinder;
   }
 

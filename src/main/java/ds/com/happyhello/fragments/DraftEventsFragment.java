@@ -86,7 +86,7 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
     /**
      * Page count derived from the server total at ten records per page.
      */
-    private int totalCount = 0;
+    private int totalPages = 0;
 
 
     @Override
@@ -118,7 +118,7 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
 
     private void initViews(View view) {
         // Held in a field, so the response callbacks stop the spinner of this fragment's view.
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
@@ -229,7 +229,7 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
     }
 
     /*SERVICE CALL FOR EVENTS*/
-    private void serviceCallForEvents(Boolean showPrgress) throws JSONException {
+    private void serviceCallForEvents(Boolean showProgress) throws JSONException {
 
         if (!Util.isInternetConnection(context)) {
             Toast.makeText(context, context.getResources().getString(R.string.internet_message), Toast.LENGTH_SHORT).show();
@@ -243,7 +243,7 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
 
             // Scroll and refresh loads pass false and rely on the load-more row or the refresh
             // spinner instead.
-            if (showPrgress) {
+            if (showProgress) {
                 Util.showProgress(context);
             }
 
@@ -286,7 +286,7 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
                                 // Example: a total of 23 gives 23 / 10 = 2.3, which rounds up to 3
                                 // pages.
                                 double count = response.getData().getTotal() * 1.0 / 10;
-                                totalCount = (int) Math.ceil(count);
+                                totalPages = (int) Math.ceil(count);
                                 // Page 1 builds a new adapter and attaches the left-swipe helper.
                                 // Later pages append to eventList and redraw.
                                 if (pageNo == 1) {
@@ -298,16 +298,14 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
                                         // One helper per fragment: attaching it again to the same
                                         // recycler does nothing, so reloads add no second one.
                                         if (touchHelper == null) {
-                                            RecyclerItemTouchHelper itemTouchHelper = new RecyclerItemTouchHelper(context, 2, 0, ItemTouchHelper.LEFT, DraftEventsFragment.this);
-                                            touchHelper = new ItemTouchHelper(itemTouchHelper);
+                                            RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(context, 2, 0, ItemTouchHelper.LEFT, DraftEventsFragment.this);
+                                            touchHelper = new ItemTouchHelper(itemTouchHelperCallback);
                                         }
                                         touchHelper.attachToRecyclerView(recycler);
 
                                     }
                                 } else {
-                                    ArrayList<DraftEventResponse.DataBean.RecordBean> list = new ArrayList<>();
-                                    list = (ArrayList<DraftEventResponse.DataBean.RecordBean>) response.getData().getRecord();
-                                    eventList.addAll(list);
+                                    eventList.addAll(response.getData().getRecord());
                                     adapter.notifyDataSetChanged();
                                 }
 
@@ -462,15 +460,15 @@ public class DraftEventsFragment extends BaseLoadMoreModel implements SwipeRefre
         public ViewHolder(View rootView) {
             this.rootView = rootView;
 
-            this.leftHeaderBtn = (ImageButton) rootView.findViewById(R.id.leftHeaderBtn);
-            this.leftHeaderRipple = (RippleViewCreator) rootView.findViewById(R.id.leftHeaderRipple);
-            this.icn_right = (ImageView) rootView.findViewById(R.id.icn_right);
-            this.tv_title = (TextView) rootView.findViewById(R.id.tv_title);
-            this.rr_search = (RelativeLayout) rootView.findViewById(R.id.rr_search);
+            this.leftHeaderBtn = rootView.findViewById(R.id.leftHeaderBtn);
+            this.leftHeaderRipple = rootView.findViewById(R.id.leftHeaderRipple);
+            this.icn_right = rootView.findViewById(R.id.icn_right);
+            this.tv_title = rootView.findViewById(R.id.tv_title);
+            this.rr_search = rootView.findViewById(R.id.rr_search);
             this.tv_no_record = (CommonTextview) rootView.findViewById(R.id.tv_no_record);
-            this.load_more = (RelativeLayout) rootView.findViewById(R.id.load_more);
-            this.main_rr = (RelativeLayout) rootView.findViewById(R.id.main_rr);
-            this.swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+            this.load_more = rootView.findViewById(R.id.load_more);
+            this.main_rr = rootView.findViewById(R.id.main_rr);
+            this.swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         }
     }
 }

@@ -42,7 +42,6 @@ import ds.com.happyhello.util.RippleViewCreator;
 import ds.com.happyhello.util.Util;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
@@ -112,7 +111,7 @@ public class HomeFragment extends BaseLoadMoreModel implements SwipeRefreshLayou
      * 1-based page sent as "page". Page 1 replaces the list and adapter; any higher page appends.
      */
     private int pageNo = 1;
-    private int totalCount = 0;
+    private int totalPages = 0;
 
 
     private Context context;
@@ -347,14 +346,14 @@ public class HomeFragment extends BaseLoadMoreModel implements SwipeRefreshLayou
                             // Page count at 10 records per page. The 1.0d factor keeps the
                             // division in floating point: a total of 25 gives 2.5, so ceil gives 3
                             // pages.
-                            double _count = (eventsResponse.getData().getTotal() * 1.0d) / 10d;
-                            totalCount = (int) Math.ceil(_count);
+                            double pages = (eventsResponse.getData().getTotal() * 1.0d) / 10d;
+                            totalPages = (int) Math.ceil(pages);
 
                             if (pageNo == 1) {
 
                                 // A fresh adapter over the new list keeps eventList and the
                                 // adapter on one shared list.
-                                eventList = (ArrayList) eventsResponse.getData().getRecord();
+                                eventList = (ArrayList<EventsResponse.DataBean.RecordBean>) eventsResponse.getData().getRecord();
 
                                 adapter = new EventsAdapter(getActivity(), eventList);
                                 if (recycler != null) {
@@ -373,9 +372,7 @@ public class HomeFragment extends BaseLoadMoreModel implements SwipeRefreshLayou
                             } else {
                                 // Later pages append into the list the adapter already holds, then
                                 // refresh the whole set.
-                                List<EventsResponse.DataBean.RecordBean> responseList = new ArrayList<>();
-                                responseList = eventsResponse.getData().getRecord();
-                                eventList.addAll(responseList);
+                                eventList.addAll(eventsResponse.getData().getRecord());
                                 adapter.notifyDataSetChanged();
 
                             }
@@ -591,16 +588,16 @@ public class HomeFragment extends BaseLoadMoreModel implements SwipeRefreshLayou
 
         public ViewHolder(View view) {
             rootView = view;
-            leftHeaderBtn = (ImageButton) view.findViewById(R.id.leftHeaderBtn);
-            leftHeaderRipple = (RippleViewCreator) view.findViewById(R.id.leftHeaderRipple);
-            icn_right = (ImageView) view.findViewById(R.id.icn_right);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            rr_search = (RelativeLayout) view.findViewById(R.id.rr_search);
+            leftHeaderBtn = view.findViewById(R.id.leftHeaderBtn);
+            leftHeaderRipple = view.findViewById(R.id.leftHeaderRipple);
+            icn_right = view.findViewById(R.id.icn_right);
+            tv_title = view.findViewById(R.id.tv_title);
+            rr_search = view.findViewById(R.id.rr_search);
             // The view with id tv_no_record must be a CommonTextview, or this cast throws.
             tv_no_record = (CommonTextview) view.findViewById(R.id.tv_no_record);
-            load_more = (RelativeLayout) view.findViewById(R.id.load_more);
-            main_rr = (RelativeLayout) view.findViewById(R.id.main_rr);
-            swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+            load_more = view.findViewById(R.id.load_more);
+            main_rr = view.findViewById(R.id.main_rr);
+            swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         }
     }
 

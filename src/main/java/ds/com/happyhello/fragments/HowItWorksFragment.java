@@ -57,7 +57,7 @@ public class HowItWorksFragment extends BaseFragment {
         viewHolder.recycler.setAdapter(new IntroAdapter(1, (Activity) context, list));
 
         viewHolder.rrBottom.setOnClickListener((View v) -> {
-            NavigateToNextFragment();
+            openHowItWorksNext();
 
         });
     }
@@ -71,7 +71,7 @@ public class HowItWorksFragment extends BaseFragment {
     /**
      * Opens a new activity instead of swapping fragments, so Back returns to this screen.
      */
-    private void NavigateToNextFragment(){
+    private void openHowItWorksNext(){
         startActivity(new Intent(context, HowItWorksNextActivity.class));
     }
 

@@ -1,9 +1,5 @@
 package ds.com.happyhello.fragments;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -20,10 +16,10 @@ public class PastEventsFragment$$ViewBinder<T extends PastEventsFragment> implem
    */
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.recycler = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recycler_event, "field 'recycler'"), R.id.recycler_event, "field 'recycler'");
-    target.loadMore = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.load_more, "field 'loadMore'"), R.id.load_more, "field 'loadMore'");
-    target.topView = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.top_view, "field 'topView'"), R.id.top_view, "field 'topView'");
-    target.tvNoRecord = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_no_record, "field 'tvNoRecord'"), R.id.tv_no_record, "field 'tvNoRecord'");
+    target.recycler = finder.castView(finder.findRequiredView(source, R.id.recycler_event, "field 'recycler'"), R.id.recycler_event, "field 'recycler'");
+    target.loadMore = finder.castView(finder.findRequiredView(source, R.id.load_more, "field 'loadMore'"), R.id.load_more, "field 'loadMore'");
+    target.topView = finder.castView(finder.findRequiredView(source, R.id.top_view, "field 'topView'"), R.id.top_view, "field 'topView'");
+    target.tvNoRecord = finder.castView(finder.findRequiredView(source, R.id.tv_no_record, "field 'tvNoRecord'"), R.id.tv_no_record, "field 'tvNoRecord'");
     return unbinder;
   }
 

@@ -66,7 +66,7 @@ public class PastEventsFragment extends BaseLoadMoreModel implements SwipeRefres
     private ViewHolder viewHolder;
     private boolean isNoData = false;
     private int pageNo = 1;
-    private int totalCount = 0;
+    private int totalPages = 0;
     /**
      * This fragment's view's layout, the one the callbacks stop spinning.
      */
@@ -99,7 +99,7 @@ public class PastEventsFragment extends BaseLoadMoreModel implements SwipeRefres
 
     private void initViews(View view) {
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(
                 R.color.colorPrimary,
@@ -251,7 +251,7 @@ public class PastEventsFragment extends BaseLoadMoreModel implements SwipeRefres
                             // The total is turned into a page count at ten records per page: a
                             // total of 25 gives ceil(2.5) = 3.
                             double total = responseModel.getData().getTotal() * 1.0;
-                            totalCount = (int) Math.ceil((total / 10.0));
+                            totalPages = (int) Math.ceil((total / 10.0));
 
                             // Page 1 (first load, resume or pull-to-refresh) replaces the list and
                             // adapter and attaches swipe handling. Later pages append to the same
@@ -264,7 +264,7 @@ public class PastEventsFragment extends BaseLoadMoreModel implements SwipeRefres
                                     // One helper per fragment: attaching it again to the same
                                     // recycler does nothing, so reloads add no second one.
                                     if (itemTouchHelper == null) {
-                                        RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(context, 1, 0, ItemTouchHelper.LEFT, (RecyclerItemTouchHelper.RecyclerItemTouchHelperListener) PastEventsFragment.this);
+                                        RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(context, 1, 0, ItemTouchHelper.LEFT, PastEventsFragment.this);
                                         itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
                                     }
 
@@ -272,8 +272,7 @@ public class PastEventsFragment extends BaseLoadMoreModel implements SwipeRefres
 
                                 }
                             } else {
-                                ArrayList<PastEventResponse.DataBean.RecordBean> mList = (ArrayList<PastEventResponse.DataBean.RecordBean>) responseModel.getData().getRecord();
-                                eventList.addAll(mList);
+                                eventList.addAll(responseModel.getData().getRecord());
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
@@ -403,16 +402,16 @@ public class PastEventsFragment extends BaseLoadMoreModel implements SwipeRefres
 
         public ViewHolder(final View rootView) {
             this.rootView = rootView;
-            this.leftHeaderBtn = (ImageButton) rootView.findViewById(R.id.leftHeaderBtn);
-            this.leftHeaderRipple = (RippleViewCreator) rootView.findViewById(R.id.leftHeaderRipple);
-            this.icn_right = (ImageView) rootView.findViewById(R.id.icn_right);
-            this.tv_title = (TextView) rootView.findViewById(R.id.tv_title);
-            this.rr_search = (RelativeLayout) rootView.findViewById(R.id.rr_search);
+            this.leftHeaderBtn = rootView.findViewById(R.id.leftHeaderBtn);
+            this.leftHeaderRipple = rootView.findViewById(R.id.leftHeaderRipple);
+            this.icn_right = rootView.findViewById(R.id.icn_right);
+            this.tv_title = rootView.findViewById(R.id.tv_title);
+            this.rr_search = rootView.findViewById(R.id.rr_search);
             // The view with this id must be a CommonTextview, or the cast throws.
             this.tv_no_record = (CommonTextview) rootView.findViewById(R.id.tv_no_record);
-            this.load_more = (RelativeLayout) rootView.findViewById(R.id.load_more);
-            this.main_rr = (RelativeLayout) rootView.findViewById(R.id.main_rr);
-            this.swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+            this.load_more = rootView.findViewById(R.id.load_more);
+            this.main_rr = rootView.findViewById(R.id.main_rr);
+            this.swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         }
     }
 

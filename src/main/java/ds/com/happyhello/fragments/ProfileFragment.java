@@ -80,20 +80,20 @@ public class ProfileFragment extends BaseFragment {
 
         public ViewHolder(final View rootView) {
             this.rootView = rootView;
-            this.rrImage = (RelativeLayout) rootView.findViewById(R.id.rr_image);
-            this.edtPhone = (EditText) rootView.findViewById(R.id.edt_phone);
-            this.llPhone = (LinearLayout) rootView.findViewById(R.id.ll_phone);
-            this.edtName = (EditText) rootView.findViewById(R.id.edt_name);
-            this.llName = (LinearLayout) rootView.findViewById(R.id.ll_name);
-            this.edtEmail = (EditText) rootView.findViewById(R.id.edt_email);
-            this.llEmail = (LinearLayout) rootView.findViewById(R.id.ll_email);
-            this.edtTagline = (EditText) rootView.findViewById(R.id.edt_tagline);
-            this.llTagline = (LinearLayout) rootView.findViewById(R.id.ll_tagline);
-            this.edtPassword = (EditText) rootView.findViewById(R.id.edt_password);
-            this.llPassword = (LinearLayout) rootView.findViewById(R.id.ll_password);
-            this.switchBtn = (SwitchCompat) rootView.findViewById(R.id.switch_btn);
-            this.llSwitch = (RelativeLayout) rootView.findViewById(R.id.ll_switch);
-            this.parentLayout = (LinearLayout) rootView.findViewById(R.id.parentLayout);
+            this.rrImage = rootView.findViewById(R.id.rr_image);
+            this.edtPhone = rootView.findViewById(R.id.edt_phone);
+            this.llPhone = rootView.findViewById(R.id.ll_phone);
+            this.edtName = rootView.findViewById(R.id.edt_name);
+            this.llName = rootView.findViewById(R.id.ll_name);
+            this.edtEmail = rootView.findViewById(R.id.edt_email);
+            this.llEmail = rootView.findViewById(R.id.ll_email);
+            this.edtTagline = rootView.findViewById(R.id.edt_tagline);
+            this.llTagline = rootView.findViewById(R.id.ll_tagline);
+            this.edtPassword = rootView.findViewById(R.id.edt_password);
+            this.llPassword = rootView.findViewById(R.id.ll_password);
+            this.switchBtn = rootView.findViewById(R.id.switch_btn);
+            this.llSwitch = rootView.findViewById(R.id.ll_switch);
+            this.parentLayout = rootView.findViewById(R.id.parentLayout);
         }
     }
 

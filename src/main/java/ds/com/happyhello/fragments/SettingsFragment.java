@@ -99,15 +99,15 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             case R.id.rr_privacy:
                 // Privacy and terms open the same activity. The "title" extra is the only
                 // difference between the two intents.
-                Intent intent01 = new Intent(getContext(), ActivityPrivacyPolicy.class);
-                intent01.putExtra("title", "Privacy Policy");
-                startActivity(intent01);
+                Intent privacyIntent = new Intent(getContext(), ActivityPrivacyPolicy.class);
+                privacyIntent.putExtra("title", "Privacy Policy");
+                startActivity(privacyIntent);
 
                 break;
             case R.id.rr_terms:
-                Intent intent02 = new Intent(getContext(), ActivityPrivacyPolicy.class);
-                intent02.putExtra("title", "Terms of Use");
-                startActivity(intent02);
+                Intent termsIntent = new Intent(getContext(), ActivityPrivacyPolicy.class);
+                termsIntent.putExtra("title", "Terms of Use");
+                startActivity(termsIntent);
                 break;
             case R.id.rr_logout:
                 logoutDailog();
@@ -125,7 +125,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setMessage(getResources().getString(R.string.txt_are_you_sure_want_to_logout));
         alertDialogBuilder.setPositiveButton(getResources().getString(R.string.txt_yes), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 callLogout();
             }
         });
@@ -175,14 +175,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                         // else stored is dropped. Reading them after clearAll
                                         // would lose them.
                                         String token = SharedPref.getFcmToken(context);
-                                        String getUpdateShown = SharedPref.getUpdateShown(context);
+                                        String updateShown = SharedPref.getUpdateShown(context);
                                         String code = SharedPref.getString("COUNTRY_CODE");
                                         SharedPref.clearAll();
                                         SharedPref.setFcmToken(context, token);
                                         // An empty token is stored explicitly so checks like the
                                         // one in initView treat the user as logged out.
                                         SharedPref.setAuthToken(context, "");
-                                        SharedPref.setUpdateShown(context, getUpdateShown);
+                                        SharedPref.setUpdateShown(context, updateShown);
                                         SharedPref.saveValue("COUNTRY_CODE", code);
                                         Intent intent = new Intent(context, ActivitySliderAfterSplash.class);
                                         // NEW_TASK with CLEAR_TASK discards the back stack, so
@@ -218,7 +218,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setMessage(getResources().getString(R.string.txt_are_you_sure_want_to_deactivate));
         alertDialogBuilder.setPositiveButton(getResources().getString(R.string.txt_yes), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 callDeactivate();
             }
         });
@@ -264,12 +264,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                         // text "null".
                                         Toast.makeText(context, ""+logoutResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                         String token = SharedPref.getFcmToken(context);
-                                        String getUpdateShown = SharedPref.getUpdateShown(context);
+                                        String updateShown = SharedPref.getUpdateShown(context);
                                         String code = SharedPref.getString("COUNTRY_CODE");
                                         SharedPref.clearAll();
                                         SharedPref.setFcmToken(context, token);
                                         SharedPref.setAuthToken(context, "");
-                                        SharedPref.setUpdateShown(context, getUpdateShown);
+                                        SharedPref.setUpdateShown(context, updateShown);
                                         SharedPref.saveValue("COUNTRY_CODE", code);
                                         Intent intent = new Intent(context, ActivitySliderAfterSplash.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -80,7 +80,7 @@ public class SliderFragmentAfterSplash extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         tvMessage1 = view.findViewById(R.id.tv_message1);
         imageView = view.findViewById(R.id.img_center);
-        llTop = (LinearLayout) view.findViewById(R.id.ll_top);
+        llTop = view.findViewById(R.id.ll_top);
         imgTop = view.findViewById(R.id.img_top);
 
         tvMessage1.setText(message);
@@ -89,9 +89,9 @@ public class SliderFragmentAfterSplash extends Fragment {
         // repaints it. Page "1" uses black with bold white text and hides the top image. A title
         // outside "1" to "4" leaves the header as the last page painted it.
         if (title.equals("1")) {
-            ActivitySliderAfterSplash.rrTop.setBackgroundColor(Color.parseColor("#000000"));
-            llTop.setBackgroundColor(Color.parseColor("#000000"));
-            tvMessage1.setTextColor(Color.parseColor("#ffffff"));
+            ActivitySliderAfterSplash.rrTop.setBackgroundColor(Color.BLACK);
+            llTop.setBackgroundColor(Color.BLACK);
+            tvMessage1.setTextColor(Color.WHITE);
             imgTop.setVisibility(View.INVISIBLE);
             tvMessage1.setTypeface(tvMessage1.getTypeface(), Typeface.BOLD);
         } else if (title.equals("2")) {
@@ -120,15 +120,15 @@ public class SliderFragmentAfterSplash extends Fragment {
      */
     void setData(String text, String text2) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString redSpannable = new SpannableString(text2);
-        redSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 0, redSpannable.length(), 0);
+        SpannableString highlight = new SpannableString(text2);
+        highlight.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 0, highlight.length(), 0);
         builder.append(text);
-        builder.append(redSpannable);
+        builder.append(highlight);
         tvMessage1.setText(builder, TextView.BufferType.SPANNABLE);
-        ActivitySliderAfterSplash.rrTop.setBackgroundColor(Color.parseColor("#ffffff"));
-        llTop.setBackgroundColor(Color.parseColor("#ffffff"));
+        ActivitySliderAfterSplash.rrTop.setBackgroundColor(Color.WHITE);
+        llTop.setBackgroundColor(Color.WHITE);
         imgTop.setVisibility(View.VISIBLE);
-        tvMessage1.setTextColor(Color.parseColor("#000000"));
+        tvMessage1.setTextColor(Color.BLACK);
     }
 
 
