@@ -66,11 +66,9 @@ public class  DraftEventsAdapter extends RecyclerView.Adapter<DraftEventsAdapter
 
         String outputPattern1 = "MMM dd, yyyy | hh:mm a";
         String displayDate = Util.formateDateFromstring(inputPattern, outputPattern1, localDateTime);
-        // The weekday is read from the first formatted string, then dateForWeekday is replaced
-        // with weekday + ", " + the "MMM dd, yyyy | hh:mm a" text. With hh and a, a 14:30 start
-        // shows as "02:30 PM".
-        dateForWeekday=Util.getWeekDayFromDate(dateForWeekday)+", "+displayDate;
-        holder.tvTime.setText(dateForWeekday);
+        // The weekday is read from the first formatted string and shown before the
+        // "MMM dd, yyyy | hh:mm a" text. With hh and a, a 14:30 start shows as "02:30 PM".
+        holder.tvTime.setText(Util.getWeekDayFromDate(dateForWeekday)+", "+displayDate);
         holder.imageView.setVisibility(View.GONE);
         holder.tvUserCount.setVisibility(View.VISIBLE);
         // Draft rows always show a guest count of "0".

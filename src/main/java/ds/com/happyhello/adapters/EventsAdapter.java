@@ -62,8 +62,7 @@ public class  EventsAdapter extends RecyclerView.Adapter<EventsAdapter.Holder>  
         String displayDate = Util.formateDateFromstring(inputPattern, outputPattern1, localDateTime);
         // The final text is weekday + ", " + "MMM dd, yyyy | hh:mm a". A 14:30 start reads "02:30
         // PM".
-        dateForWeekday = Util.getWeekDayFromDate(dateForWeekday) + ", " + displayDate;
-        holder.tvTime.setText(dateForWeekday);
+        holder.tvTime.setText(Util.getWeekDayFromDate(dateForWeekday) + ", " + displayDate);
 
         // The text is set even when remain_time is empty or null ("null Remaining"). In that case
         // the whole llRemain row is hidden, so that text never shows.
